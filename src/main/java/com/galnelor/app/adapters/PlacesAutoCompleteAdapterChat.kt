@@ -34,7 +34,7 @@ import java.util.concurrent.TimeoutException
  * RecyclerView adapter for place suggestions. The Filter fills the rows, and a click fetches place
  * details and hands them to ClickListener.
  */
-public class PlacesAutoCompleteAdapterChat(private val mContext: Context) :
+open class PlacesAutoCompleteAdapterChat(private val mContext: Context) :
     RecyclerView.Adapter<PlacesAutoCompleteAdapterChat.PredictionHolder>(), Filterable {
 
     companion object {
@@ -55,13 +55,13 @@ public class PlacesAutoCompleteAdapterChat(private val mContext: Context) :
                 "mResultList = $mResultList\nabsoluteAdapterPosition = $absoluteAdapterPosition"
             )
             // With no results a click does nothing. Otherwise the tapped row's place ID is looked
-            // up with ID, NAME, ADDRESS_COMPONENTS and LAT_LNG.
+            // up with ID, DISPLAY_NAME, ADDRESS_COMPONENTS and LOCATION.
             if (mResultList!!.size != 0) {
                 val placeId = mResultList!![this@PredictionHolder.adapterPosition]
                 val placeFields = listOf(
                     Place.Field.ID,
-                    Place.Field.NAME,
-                    Place.Field.ADDRESS_COMPONENTS,Place.Field.LAT_LNG
+                    Place.Field.DISPLAY_NAME,
+                    Place.Field.ADDRESS_COMPONENTS,Place.Field.LOCATION
                 )
                 val request = FetchPlaceRequest.builder(placeId.placeId.toString(), placeFields).build()
 
@@ -137,7 +137,7 @@ public class PlacesAutoCompleteAdapterChat(private val mContext: Context) :
 
         // Results are limited to the US; no suggestions from other countries are returned.
         val request = FindAutocompletePredictionsRequest.builder()
-            .setCountry("US")
+            .setCountries("US")
             .setSessionToken(token)
             .setQuery(constraint.toString())
             .build()

@@ -56,7 +56,7 @@ class SubCategoriesAdapter(private val context: Context, private val subCategori
 
         if (UtilityMethods.isValidJsonStringData(asJsonObject, "image_path")) {             //   Category Image
             val image_path = asJsonObject.get("image_path").asString
-            imageLoading(image_path, holder.subCategoryImage!!, BaseApplication.getImageLoader())
+            imageLoading(image_path, holder.subCategoryImage!!, BaseApplication.imageLoader)
             holder.subCategoryImage!!.visibility = View.GONE
 
         } else {

@@ -625,7 +625,7 @@ open class BaseActivity : AppCompatActivity() {
             appref.userPhoneNumber = response["phone_number"].asString
         }
         if (UtilityMethods.isValidJsonStringData(response, "accesstoken")) {
-            appref.accessToken = response["accesstoken"].asString
+            appref.setAccessToken(response["accesstoken"].asString)
         }
         if (UtilityMethods.isValidJsonStringData(response, "first_name")) {
             appref.userFirstName = response["first_name"].asString
@@ -642,7 +642,7 @@ open class BaseActivity : AppCompatActivity() {
      */
     open fun clearUserDetails() {
         appref.userPhoneNumber = ""
-        appref.accessToken = ""
+        appref.setAccessToken("")
         appref.userFirstName = ""
         appref.userImg = ""
         appref.isUserLogin = false
