@@ -25,7 +25,8 @@ def unpack(aar_dir, classes_dir, res_root):
                 if entry == 'classes.jar' or (entry.startswith('libs/') and entry.endswith('.jar')):
                     with z.open(entry) as jar, zipfile.ZipFile(jar) as j:
                         for c in j.namelist():
-                            if not c.startswith('META-INF/') and not c.endswith('/'):
+                            # Kotlin finds top-level functions through META-INF/*.kotlin_module
+                            if (not c.startswith('META-INF/') or c.endswith('.kotlin_module')) and not c.endswith('/'):
                                 j.extract(c, classes_dir)
             package = re.search(r'package="([^"]+)"', z.read('AndroidManifest.xml').decode()).group(1)
             res = [e for e in z.namelist() if e.startswith('res/') and not e.endswith('/')]

@@ -241,7 +241,7 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
         }
 
         //Google places
-        Places.initialize(this, appref.googlePlacesApiKey)
+        Places.initializeWithNewPlacesApiEnabled(this, appref.googlePlacesApiKey)
 
         binding.address.addTextChangedListener(filterTextWatcher)
 
@@ -1245,7 +1245,7 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
      * "1600 Main St", number "1600", route "Main St" gives "1600\t" and then "1600\tMain St",
      * because the route doesn't contain the whole place name.
      */
-    override fun click(place: Place) {
+    override fun click(place: Place?) {
         isSearched=1
         binding.address.setText("")
         binding.zip.setText("")
@@ -1256,8 +1256,8 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
         var zipcode: String
         var city: String
         var placename: String
-        val addressComponents = place.addressComponents
-        placename = place.name.toString()
+        val addressComponents = place!!.addressComponents
+        placename = place.displayName.toString()
         Log.e("place", "click: $place")
 
         if (addressComponents != null) {

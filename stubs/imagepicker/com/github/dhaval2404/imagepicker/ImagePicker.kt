@@ -21,8 +21,8 @@ object ImagePicker {
 
         fun compress(maxSize: Int) = this
 
-        fun galleryMimeTypes(mimeTypes: Array<String>): Builder {
-            this.mimeTypes = mimeTypes
+        fun galleryMimeTypes(mimeType: Array<String>): Builder {
+            mimeTypes = mimeType
             return this
         }
 

@@ -242,11 +242,11 @@ class BillingInfoNew : BaseActivity(), StatesListener,
         }
 
 
-        val googlePlacesApiKey: String = appref.googlePlacesApiKey
+        val googlePlacesApiKey: String = appref.googlePlacesApiKey!!
 
         // Places must be initialized before any Places client is used, and the autocomplete
         // adapter is created after this.
-        Places.initialize(this@BillingInfoNew, googlePlacesApiKey)
+        Places.initializeWithNewPlacesApiEnabled(this@BillingInfoNew, googlePlacesApiKey)
 
         binding.addressEditText.addTextChangedListener(filterTextWatcher)
 
@@ -804,7 +804,7 @@ class BillingInfoNew : BaseActivity(), StatesListener,
         val addressComponents = place!!.addressComponents
         var routeName = ""
         var streetNumber = ""
-        val mName = place.name.toString()
+        val mName = place.displayName.toString()
 
         Log.e("fulldata_", place.toString())
 

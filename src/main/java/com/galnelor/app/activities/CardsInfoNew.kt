@@ -316,7 +316,7 @@ class CardsInfoNew : BaseActivity(), CardInfoListener {
                 `object`,
                 "purchasepointtransaction",
                 object :
-                    webservicelistener() {
+                    webservicelistener {
                     override fun responseSuccess(
                         response: JsonObject,
                         responsedata: Response<JsonObject?>,
@@ -403,7 +403,7 @@ class CardsInfoNew : BaseActivity(), CardInfoListener {
                 `object`,
                 "membershipsubscriptiontransaction",
                 object :
-                    webservicelistener() {
+                    webservicelistener {
                     override fun responseSuccess(
                         response: JsonObject,
                         responsedata: Response<JsonObject?>,
@@ -488,7 +488,7 @@ class CardsInfoNew : BaseActivity(), CardInfoListener {
                 `object`,
                 "purchasepointtransaction",
                 object :
-                    webservicelistener() {
+                    webservicelistener {
                     override fun responseSuccess(
                         response: JsonObject,
                         responsedata: Response<JsonObject?>,
@@ -539,7 +539,7 @@ class CardsInfoNew : BaseActivity(), CardInfoListener {
                 `object`,
                 "membershipsubscriptiontransaction",
                 object :
-                    webservicelistener() {
+                    webservicelistener {
                     override fun responseSuccess(
                         response: JsonObject,
                         responsedata: Response<JsonObject?>,
@@ -732,7 +732,7 @@ class CardsInfoNew : BaseActivity(), CardInfoListener {
                     // Converts the index to a one-based month: index 2 becomes 3, then "03".
                     month = selected + 1
                     formattedMonth = formatter.format(month)
-                    binding.expiryDate.text = text
+                    binding.expiryDate.setText(text)
                     alertPickerDialog!!.dismiss()
                 }
             cancel!!.setOnClickListener { alertPickerDialog!!.dismiss() }
@@ -757,7 +757,7 @@ class CardsInfoNew : BaseActivity(), CardInfoListener {
                 selected1 = newVal
             }
             select!!.setOnClickListener {
-                    binding.expiryYear.text = text1
+                    binding.expiryYear.setText(text1)
                     alertPickerDialog!!.dismiss()
                 }
             cancel!!.setOnClickListener { alertPickerDialog!!.dismiss() }

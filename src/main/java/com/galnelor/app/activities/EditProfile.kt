@@ -169,7 +169,7 @@ class EditProfile : BaseActivity(), StatesListener, AdditionalNeedsListener,
             false
         }
         // Places is initialised before the autocomplete adapter below is built.
-        Places.initialize(this, appref.getGooglePlacesApiKey())
+        Places.initializeWithNewPlacesApiEnabled(this, appref.googlePlacesApiKey)
 
         // filterTextWatcher is declared further down, but property initialisers run when the
         // activity is constructed, so it already exists here.
@@ -370,13 +370,13 @@ class EditProfile : BaseActivity(), StatesListener, AdditionalNeedsListener,
                                 // offers Remove.
                                 isdefImage = "0"
                                 val imagePath = response["uploadurlpath"].asString
-                                appref.setUserImg(imagePath)
+                                appref.userImg = imagePath
                                 val url1 = imagePath.substring(imagePath.lastIndexOf("."))
                                 imageLoadingWithOptions(imagePath, binding.profileImage, BaseApplication.profile_pic_options, BaseApplication.imageLoader)
                                 // Color.parseColor throws IllegalArgumentException unless the
                                 // stored code is in a format it accepts, such as "#RRGGBB".
                                 binding.profileImage.borderColor = Color.parseColor(
-                                   appref.getBottomColorCode()
+                                   appref.bottomColorCode
                                 )
                             }
                         }
@@ -438,8 +438,8 @@ class EditProfile : BaseActivity(), StatesListener, AdditionalNeedsListener,
                     showToastSuccess(sucessmessage)
                     // On success only the first and last name are cached locally, and then the
                     // screen closes.
-                    appref.setUserFirstName(firstNameEdit)
-                    appref.setUserLastName(lastNameEdit)
+                    appref.userFirstName = firstNameEdit
+                    appref.userLastName = lastNameEdit
 
                     onBackPressed()
                 }
@@ -730,7 +730,7 @@ class EditProfile : BaseActivity(), StatesListener, AdditionalNeedsListener,
         // clears the flag, so only later edits show suggestions.
         binding.address.setText(address)
         imageLoadingWithOptions(imagePath, binding.profileImage, BaseApplication.profile_pic_options, BaseApplication.imageLoader)
-        binding.profileImage.borderColor = Color.parseColor(appref.getBottomColorCode())
+        binding.profileImage.borderColor = Color.parseColor(appref.bottomColorCode)
     }
     /**
      * The pending state is the value of the "city" argument, not "id". OK later copies it into
@@ -822,7 +822,7 @@ class EditProfile : BaseActivity(), StatesListener, AdditionalNeedsListener,
         binding.city.setText("") // Clear the city field
         binding.state.setText("") // Clear the state field
         val addressComponents = place!!.addressComponents
-        val name = place.name.toString()
+        val name = place.displayName.toString()
         Log.e("place", "click: $name")
         Log.e("fulldata", place.toString())
         if (addressComponents != null) {

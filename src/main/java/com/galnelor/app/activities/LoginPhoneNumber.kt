@@ -265,7 +265,7 @@ class LoginPhoneNumber : BaseActivity(),CountryListListener {
 
     private fun registerBroadcastReceiver() {
 
-        smsBroadcastReceiver.setSmsBroadcastReceiverListener(object :
+        smsBroadcastReceiver.smsBroadcastReceiverListener = (object :
             SmsBroadcastReceiver.SmsBroadcastReceiverListener {
             override fun onSuccess(intent: Intent?) {
                 startActivityForResult(intent!!, REQ_USER_CONSENT)
@@ -293,7 +293,7 @@ class LoginPhoneNumber : BaseActivity(),CountryListListener {
             val jsonObject = JsonObject()
             jsonObject.addProperty("countrycode", "" + countryCode)
             jsonObject.addProperty("phone_number", "" + phonerawText)
-            appref!!.setUserPhoneNumber("" + binding.phoneNumber.getText().toString().trim())
+            appref!!.userPhoneNumber = "" + binding.phoneNumber.getText().toString().trim()
             webmanager.Sessionrequestforuser(
                 jsonObject, "validatephonenumber",
                 object : webservicelistener {

@@ -186,7 +186,7 @@ class MyCards : BaseActivity(),MyCardsListener {
  /**
   * This follows the same flow as itemclick, but sends id as user_card_uuid to "markasdefault".
   */
- override fun default(view: View, id: String) {
+ override fun default_(view: View, id: String) {
   alertDialogDefaultCard=Dialog(this@MyCards)
   alertDialogDefaultCard!!.window!!.setLayout(
           ViewGroup.LayoutParams.MATCH_PARENT,

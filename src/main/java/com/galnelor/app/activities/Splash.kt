@@ -29,7 +29,7 @@ class Splash : BaseActivity() {
         //generating device-key for application
         val androidId = Settings.Secure.getString(applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
         // The device key is stored from ANDROID_ID before any routing happens.
-        baseApplication!!.setDeviceKey(androidId)
+        baseApplication!!.deviceKey = androidId
 
         mDelayHandler = Handler(Looper.getMainLooper())
     }

@@ -7,13 +7,16 @@ import com.google.android.libraries.places.api.model.Place
 /** The place suggestions of the address fields: a tapped row's place goes to ClickListener.click. */
 class PlacesAutoCompleteAdapter(context: Context) : PlacesAutoCompleteAdapterChat(context) {
 
-    interface ClickListener {
+    interface ClickListener : PlacesAutoCompleteAdapterChat.ClickListener {
         fun click(place: Place?)
+
+        override fun clickPlaceClicked(place: Place, address: String) = click(place)
     }
 
+    /** click gets the place even where the listener also handles the chat's suggestions itself. */
     fun setClickListener(clickListener: ClickListener) {
-        setClickListener(object : PlacesAutoCompleteAdapterChat.ClickListener {
-            override fun clickPlaceClicked(place: Place, address: String) = clickListener.click(place)
+        super.setClickListener(object : ClickListener {
+            override fun click(place: Place?) = clickListener.click(place)
         })
     }
 }

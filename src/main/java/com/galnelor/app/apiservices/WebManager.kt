@@ -93,14 +93,14 @@ class WebManager : AppCompatActivity() {
         val jobj = JsonObject()
         jobj.addProperty("ip", UtilsJavaClass.getIPAddress(true))
         jobj.addProperty("tokenstatus", "2")
-        jobj.addProperty("devicetoken", "" + appref.getFireBase_Id())
-        jobj.addProperty("devicekey", "" + appref.getDeviceKey())
+        jobj.addProperty("devicetoken", "" + appref.fireBase_Id)
+        jobj.addProperty("devicekey", "" + appref.deviceKey)
         jobj.addProperty("buildversion", "1.0.5")
         jobj.addProperty("devicetype", UtilityMethods.getDeviceName())
         jobj.addProperty("os", "a")
         jobj.addProperty("accesstoken", "" + appref.getAccessToken())
 
-        val enc_key_pass = "" + appref.getUserEmailId()!! + "YOUR_ENC_SALT"
+        val enc_key_pass = "" + appref.userEmailId!! + "YOUR_ENC_SALT"
         jobj.addProperty("enckey", UtilsJavaClass.md5(enc_key_pass))
 
         val newjobj = JsonObject()
@@ -148,14 +148,14 @@ class WebManager : AppCompatActivity() {
         val jobj = JsonObject()
         jobj.addProperty("ip", UtilsJavaClass.getIPAddress(true))
         jobj.addProperty("tokenstatus", "2")
-        jobj.addProperty("devicetoken", "" + appref.getFireBase_Id())
-        jobj.addProperty("devicekey", "" + appref.getDeviceKey())
+        jobj.addProperty("devicetoken", "" + appref.fireBase_Id)
+        jobj.addProperty("devicekey", "" + appref.deviceKey)
         jobj.addProperty("buildversion", "1.0.5")
         jobj.addProperty("devicetype", UtilityMethods.getDeviceName())
         jobj.addProperty("os", "a")
         jobj.addProperty("accesstoken", "" + appref.getAccessToken())
 
-        val enc_key_pass = "" + appref.getUserEmailId()!! + "YOUR_ENC_SALT"
+        val enc_key_pass = "" + appref.userEmailId!! + "YOUR_ENC_SALT"
         jobj.addProperty("enckey", UtilsJavaClass.md5(enc_key_pass))
 
         val newjobj = JsonObject()
@@ -202,14 +202,14 @@ class WebManager : AppCompatActivity() {
         val jobj = JsonObject()
         jobj.addProperty("ip", UtilsJavaClass.getIPAddress(true))
         jobj.addProperty("tokenstatus", "2")
-        jobj.addProperty("devicetoken", "" + appref.getFireBase_Id())
-        jobj.addProperty("devicekey", "" + appref.getDeviceKey())
+        jobj.addProperty("devicetoken", "" + appref.fireBase_Id)
+        jobj.addProperty("devicekey", "" + appref.deviceKey)
         jobj.addProperty("buildversion", "1.0.5")
         jobj.addProperty("devicetype", UtilityMethods.getDeviceName())
         jobj.addProperty("os", "a")
         jobj.addProperty("accesstoken", "" + appref.getAccessToken())
 
-        val enc_key_pass = "" + appref.getUserEmailId()!! + "YOUR_ENC_SALT"
+        val enc_key_pass = "" + appref.userEmailId!! + "YOUR_ENC_SALT"
         jobj.addProperty("enckey", UtilsJavaClass.md5(enc_key_pass))
 
         val newjobj = JsonObject()
@@ -335,7 +335,7 @@ class WebManager : AppCompatActivity() {
                     }
                 }
 
-                appref.setUserLogin(false)
+                appref.isUserLogin = false
                 appref.setAccessToken("")
                 val i = Intent(BaseApplication.getAppContext(), Splash::class.java)
                 i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -394,16 +394,16 @@ class WebManager : AppCompatActivity() {
                     }
                 }
 
-                appref.setUserLogin(false)
+                appref.isUserLogin = false
                 appref.setAccessToken("")
                 val i = Intent(BaseApplication.getAppContext(), Splash::class.java)
                 i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 BaseApplication.getAppContext()!!.startActivity(i)
             } else {
                 if (jobj.has("secureURL"))
-                    appref.setSecureLoginUrl(jobj.get("secureURL").asString)
+                    appref.secureLoginUrl = jobj.get("secureURL").asString
                 if (jobj.has("deviceid"))
-                    appref.setDeviceID(jobj.get("deviceid").asString)
+                    appref.deviceID = jobj.get("deviceid").asString
 
                 var js = JsonObject()
 

@@ -55,6 +55,7 @@ open class BaseActivity : AppCompatActivity() {
      * it is lateinit.
      */
     internal lateinit var appref: BaseApplication
+    fun getAppref(): BaseApplication = appref
     private var mReceiver: BroadcastReceiver? = null
     var progressdialog: Dialog? = null
     /**

@@ -340,8 +340,10 @@ open class BaseApplication : MultiDexApplication() {
 
     companion object {
         lateinit var imageLoader: ImageLoader
+        @get:JvmName("appContextValue")
         var appContext: Context? = null
             private set
+        fun getAppContext(): Context? = appContext
         lateinit var instance: BaseApplication
         private var appSharedPreferences: SharedPreferences? = null
         var defaultSubscribeScheduler: Scheduler? = null

@@ -60,7 +60,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
 
             // When logged out, no data message produces a notification or broadcast, and any type
             // not listed below is dropped.
-            if (appref.isUserLogin()) {
+            if (appref.isUserLogin) {
                 val appContext = BaseApplication.getAppContext()!!
                 val manager =
                     appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -70,7 +70,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                 val cn = taskInfo[0].topActivity
                 var activityName = cn!!.className
                 // Prefer the activity the app itself tracks as active.
-                val currentActivity = BaseApplication.getInstance()!!.activeActivity
+                val currentActivity = BaseApplication.instance.activeActivity
                 if (currentActivity != null) {
                     activityName = currentActivity.javaClass.simpleName
                 }
@@ -176,7 +176,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         // Each refresh overwrites the stored token with the new one.
         appref = BaseApplication.getAppContext() as BaseApplication
 
-        appref.setFireBase_Id(token)
+        appref.fireBase_Id = token
     }
 
     /**

@@ -38,7 +38,7 @@ abstract class BottomNavClass : BaseActivity(), NavigationBarView.OnItemSelected
         super.onCreate(savedInstanceState)
         // The layout must contain R.id.navigation and R.id.notificationBtn, or the !! uses below
         // throw.
-        setContentView(contentViewId)
+        setContentView(getContentViewId())
         navigationView = findViewById<BottomNavigationView>(R.id.navigation)
         notificationBtn = findViewById<ImageButton>(R.id.notificationBtn)
         navigationView!!.setOnItemSelectedListener(this)
@@ -95,15 +95,15 @@ abstract class BottomNavClass : BaseActivity(), NavigationBarView.OnItemSelected
         return true
     }
 
-    internal abstract val contentViewId: Int
-    internal abstract val navigationMenuItemId: Int
+    internal abstract fun getContentViewId(): Int
+    internal abstract fun getNavigationMenuItemId(): Int
 
 
     public var selectedId: Int? = null
 
     private fun updateNavigationBarState() {
         // Must be an id in the bar's menu; findItem gives null otherwise and the next step throws.
-        val actionId = navigationMenuItemId
+        val actionId = getNavigationMenuItemId()
         selectBottomNavigationBarItem(actionId)
     }
 
@@ -140,7 +140,7 @@ abstract class BottomNavClass : BaseActivity(), NavigationBarView.OnItemSelected
         // The flags are strings; only "1" shows anything, any other value hides the icon.
         if (showNotificationIcon == "1") {
             // Logged-out users never see the icon, even when the flag is "1".
-            if (appref.isUserLogin()) {
+            if (appref.isUserLogin) {
                 notificationBtn!!.visibility = View.VISIBLE
             } else {
                 notificationBtn!!.visibility = View.GONE
