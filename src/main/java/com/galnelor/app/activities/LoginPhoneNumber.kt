@@ -79,6 +79,9 @@ class LoginPhoneNumber : BaseActivity(),CountryListListener {
 
         formattedTextWatcher = FormattedTextWatcher(binding.phoneNumber, "(###) ###-####")
         binding.phoneNumber.addTextChangedListener(formattedTextWatcher)
+        client = SmsRetriever.getClient(this)
+        startSmsUserConsent()
+        registerBroadcastReceiver()
 
         if (!isApiRunning) {
             getCountryLisyApi()

@@ -1,0 +1,83 @@
+package com.galnelor.app
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+
+import com.galnelor.app.activities.Splash
+import com.galnelor.app.apiservices.Apiclient
+import com.galnelor.app.utils.Constants
+import com.galnelor.stub.Backend
+
+import java.time.Duration
+
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+import retrofit2.Retrofit
+
+/** Runs the app as it starts, from Splash, against a fresh stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+abstract class AppTest {
+    lateinit var backend: Backend
+
+    @Before
+    fun startBackend() {
+        // Retrofit hands replies to the main thread where it finds Android's VM, as on a device.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Retrofit.Builder()
+        System.setProperty("java.vm.name", vm)
+        backend = Backend().start()
+        Constants.BASE_URL = backend.url
+        Apiclient.BASE_URL = backend.url
+        Apiclient.retrofit = null
+    }
+
+    @After
+    fun stopBackend() = backend.close()
+
+    /** Starts the launcher and lets its delay pass: the screen it goes to. */
+    fun start(): Activity {
+        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        return next(splash)
+    }
+
+    /** The screen that activity started last, created and resumed. */
+    fun next(activity: Activity): Activity {
+        val intent = shadowOf(activity).nextStartedActivity
+        assertNotNull("${activity.javaClass.simpleName} started no screen", intent)
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Lets the app's requests and their replies run until done() holds. */
+    fun waitUntil(what: String = "the reply", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what (last toast: ${toast()})" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Waits for the next started screen of activity. */
+    fun waitForNext(activity: Activity): Activity {
+        waitUntil("a new screen") { shadowOf(activity).peekNextStartedActivity() != null }
+        return next(activity)
+    }
+
+    /** The text of the last toast the app showed (its custom toast view), or null. */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastMsg)?.text?.toString()
+}

@@ -1,0 +1,91 @@
+package com.galnelor.app
+
+import android.app.Activity
+import android.widget.Button
+import android.widget.EditText
+
+import com.galnelor.app.activities.LoginPhoneNumber
+import com.galnelor.app.activities.LoginPhoneNumberOTP
+import com.galnelor.app.activities.UserSignUp
+import com.galnelor.app.activities.navigation.NavHome
+import com.galnelor.app.base.BaseApplication
+import com.galnelor.stub.User
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+class LoginTest : AppTest() {
+
+    private fun typeCode(otpScreen: Activity, code: String) {
+        listOf(R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4).forEachIndexed { i, id ->
+            otpScreen.findViewById<EditText>(id).setText(code[i].toString())
+        }
+        otpScreen.findViewById<Button>(R.id.verifyOtpButton).performClick()
+    }
+
+    /** From the phone-number screen to the code screen: types the number and confirms the sent-code alert. */
+    private fun requestCode(phone: String): Activity {
+        val login = start()
+        assertTrue(login is LoginPhoneNumber)
+        login.findViewById<EditText>(R.id.phoneNumber).setText(phone)
+        login.findViewById<Button>(R.id.sentOtpButton).performClick()
+        waitUntil("the sent-code alert") { ShadowDialog.getLatestDialog()?.findViewById<Button>(R.id.okButton) != null }
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.okButton).performClick()
+        return next(login)
+    }
+
+    private fun code(otpScreen: Activity) = otpScreen.intent.getStringExtra("otp")!!
+
+    @Test
+    fun newUserSignsUpAndLandsHome() {
+        val otpScreen = requestCode("2025550143")
+        assertTrue(otpScreen is LoginPhoneNumberOTP)
+        typeCode(otpScreen, code(otpScreen))
+        val signUp = waitForNext(otpScreen)
+        assertTrue(signUp is UserSignUp)
+        signUp.findViewById<EditText>(R.id.firstName).setText("Ada")
+        signUp.findViewById<EditText>(R.id.lastName).setText("Lovelace")
+        signUp.findViewById<EditText>(R.id.email).setText("ada@example.com")
+        signUp.findViewById<Button>(R.id.saveProfileButton).performClick()
+        val home = waitForNext(signUp)
+        assertTrue(home is NavHome)
+        val app = BaseApplication.instance
+        assertTrue(app.isUserLogin)
+        assertEquals(backend.users.values.single().id, backend.tokens[app.getAccessToken()])
+    }
+
+    @Test
+    fun knownUserLogsInWithTheCode() {
+        backend.users["u1"] = User("u1", "2025550143", "+1").apply { firstName = "Ada" }
+        val otpScreen = requestCode("(202) 555-0143")
+        typeCode(otpScreen, code(otpScreen))
+        val home = waitForNext(otpScreen)
+        assertTrue(home is NavHome)
+        assertEquals("u1", backend.tokens[BaseApplication.instance.getAccessToken()])
+    }
+
+    @Test
+    fun wrongCodeShowsTheServersMessageAndStays() {
+        val otpScreen = requestCode("2025550143")
+        val wrong = ((code(otpScreen).toInt() + 1) % 10000).toString().padStart(4, '0')
+        typeCode(otpScreen, wrong)
+        waitUntil("the refusal") { toast() == "The verification code is incorrect." }
+        assertEquals(null, shadowOf(otpScreen).nextStartedActivity)
+        assertTrue(backend.tokens.isEmpty())
+    }
+
+    @Test
+    fun emptyOrInvalidPhoneIsRefusedWithoutARequest() {
+        val login = start()
+        val send = login.findViewById<Button>(R.id.sentOtpButton)
+        send.performClick()
+        assertEquals("Please enter phone number.", toast())
+        login.findViewById<EditText>(R.id.phoneNumber).setText("1235550143")
+        send.performClick()
+        assertEquals("Please enter a valid phone number.", toast())
+        assertTrue(backend.otps.isEmpty())
+    }
+}
