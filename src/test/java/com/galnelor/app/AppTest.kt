@@ -1,13 +1,19 @@
 package com.galnelor.app
 
 import android.app.Activity
+import android.app.Dialog
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
 
 import com.galnelor.app.activities.Splash
 import com.galnelor.app.apiservices.Apiclient
+import com.galnelor.app.base.BaseApplication
 import com.galnelor.app.utils.Constants
 import com.galnelor.stub.Backend
+import com.galnelor.stub.User
 
 import java.time.Duration
 
@@ -19,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -77,6 +84,31 @@ abstract class AppTest {
         waitUntil("a new screen") { shadowOf(activity).peekNextStartedActivity() != null }
         return next(activity)
     }
+
+    /** A user the stand-in knows, signed in on this device: the app then starts at home. */
+    fun signIn(): User {
+        val user = User(backend.newId(), "2025550143", "+1").apply { firstName = "Ada"; lastName = "Lovelace"; email = "ada@example.com" }
+        backend.users[user.id] = user
+        BaseApplication.instance.setAccessToken(backend.issueToken(user))
+        BaseApplication.instance.isUserLogin = true
+        return user
+    }
+
+    /** Clicks the view id of the list's row at position, once the list has laid its rows out. */
+    fun clickRow(list: RecyclerView, position: Int, id: Int) {
+        list.scrollToPosition(position)
+        list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 20000, 20000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
+    }
+
+    fun rows(list: RecyclerView) = list.adapter?.itemCount ?: 0
+
+    /** The dialog shown last. */
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** The class name of the screen activity asked for last, or null. */
+    fun startedBy(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className?.substringAfterLast('.')
 
     /** The text of the last toast the app showed (its custom toast view), or null. */
     fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastMsg)?.text?.toString()

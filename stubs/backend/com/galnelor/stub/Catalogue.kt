@@ -1,0 +1,64 @@
+// Stand-in backend: the catalogue of services (NavHome tiles, NavCategories, NavSearch). Its data is the plainest
+// form of what the app reads: categories of subcategories, each with a points cost and the ZIP codes it serves.
+package com.galnelor.stub
+
+class Category(val id: String, val name: String, val subcategories: List<Subcategory>, val other: Boolean = false)
+
+class Subcategory(val id: String, val name: String, val points: Int, val zips: Set<String>)
+
+private val BAY_AREA = setOf("94102", "94103", "94105", "94107", "94110", "94117")
+
+val CATALOGUE = listOf(
+    Category("cat-cleaning", "Home Cleaning", listOf(
+        Subcategory("sub-standard-cleaning", "Standard Cleaning", 0, BAY_AREA),
+        Subcategory("sub-deep-cleaning", "Deep Cleaning", 0, BAY_AREA),
+    )),
+    Category("cat-handyman", "Handyman", listOf(
+        Subcategory("sub-furniture-assembly", "Furniture Assembly", 0, BAY_AREA),
+        Subcategory("sub-minor-repairs", "Minor Repairs", 0, BAY_AREA),
+    )),
+    Category("cat-transport", "Transportation", listOf(
+        Subcategory("sub-airport-ride", "Airport Ride", 20, BAY_AREA),
+        Subcategory("sub-doctor-visit", "Doctor Visit Ride", 10, BAY_AREA),
+    )),
+    Category("cat-other", "Something Else", listOf(
+        Subcategory("sub-other-request", "Other Request", 0, BAY_AREA),
+    ), other = true),
+)
+
+fun subcategory(id: String): Subcategory? = CATALOGUE.flatMap { it.subcategories }.firstOrNull { it.id == id }
+
+/** The points a booking of sub needs that the user lacks: none while a points plan is active. */
+fun User.lacksPointsFor(sub: Subcategory) = pointsPlan == null && points < sub.points
+
+fun Backend.catalogue() {
+    on("categories") { call ->
+        obj("category" to CATALOGUE.filter { !it.other }.map { category ->
+            mapOf("service_name" to category.name, "subcategory" to category.subcategories.map { sub ->
+                val lacking = call.me.lacksPointsFor(sub)
+                mapOf("service_name" to sub.name, "service_uuid" to sub.id, "points" to sub.points,
+                    "isbuypointorsubscription" to if (lacking) "1" else "0",
+                    "showmessage" to if (lacking) "${sub.name} needs ${sub.points} points. You have ${call.me.points}." else null)
+            })
+        })
+    }
+    on("searchdata") { call ->
+        obj("categories" to CATALOGUE.filter { !it.other }.map { mapOf("category_name" to it.name, "category_uuid" to it.id) },
+            "isshowNotificationbadge" to call.me.badge())
+    }
+    on("search") { call ->
+        val term = call.str("searchterm").trim().lowercase()
+        if (term.isEmpty()) throw ApiError("0", "Please enter a search term.")
+        val found = CATALOGUE.filter { !it.other }.flatMap { category ->
+            val self = if (term in category.name.lowercase()) listOf(mapOf("service_name" to category.name,
+                "service_uuid" to category.id, "iscategory" to "1", "credits" to "")) else emptyList()
+            self + category.subcategories.filter { term in it.name.lowercase() }.map {
+                mapOf("service_name" to it.name, "service_uuid" to it.id, "iscategory" to "0", "credits" to it.points)
+            }
+        }
+        obj("subcategories" to found)
+    }
+}
+
+/** "1" while the user has an unread notification. */
+fun User.badge() = if (notices.any { !it.read }) "1" else "0"
