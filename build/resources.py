@@ -10,9 +10,6 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
 RES = os.path.join(ROOT, 'src/main/res')
 OLD_R = os.path.join(ROOT, 'src/main/java/com/galnelor/app/R.java')
-# Places 6's res is written for aapt2 and Material 1.12 (font tags, newer attrs); only its own widgets read it,
-# and the app uses none of them, so aapt gets the rest and Places' classes alone go on the class path.
-SKIP_RES = {'places'}
 
 
 def unpack(aar_dir, classes_dir, res_root):
@@ -30,7 +27,7 @@ def unpack(aar_dir, classes_dir, res_root):
                                 j.extract(c, classes_dir)
             package = re.search(r'package="([^"]+)"', z.read('AndroidManifest.xml').decode()).group(1)
             res = [e for e in z.namelist() if e.startswith('res/') and not e.endswith('/')]
-            if res_root is None or not res or name in SKIP_RES:
+            if res_root is None or not res:
                 continue
             dest = os.path.join(res_root, name)
             shutil.rmtree(dest, ignore_errors=True)

@@ -35,6 +35,14 @@ class User(val id: String, val phone: String, val countryCode: String) {
     var firstName = ""
     var lastName = ""
     var email = ""
+    var address = ""
+    var city = ""
+    var state = ""
+    var zip = ""
+    var needs = setOf<String>()
+    var others = ""
+    /** The id of the uploaded profile picture, or null for the default one. */
+    var image: String? = null
     var points = 0
     var pointsPlan: PlanSubscription? = null
     /** A points plan ran out and was not renewed. */
@@ -55,7 +63,9 @@ class OtpSession(val id: String, val phone: String, val countryCode: String, val
     var consumed = false
 }
 
-class Upload(val name: String, val bytes: ByteArray)
+class Upload(val name: String, val bytes: ByteArray) {
+    val extension get() = name.substringAfterLast('.', "").lowercase()
+}
 
 class Backend(
     val appId: String = "galnelor-android",
@@ -69,6 +79,7 @@ class Backend(
     val users = ConcurrentHashMap<String, User>()
     val otps = ConcurrentHashMap<String, OtpSession>()
     val tokens = ConcurrentHashMap<String, String>()
+    val files = ConcurrentHashMap<String, Upload>()
 
     /** Builds older than this are asked to update; skipUpdateAllowed lets a device skip it once. */
     var minimumBuild: String? = null
@@ -80,10 +91,12 @@ class Backend(
 
     init {
         server.createContext("/") { exchange -> exchange.use { answer(it) } }
+        files[DEFAULT_PICTURE] = Upload(DEFAULT_PICTURE, picture(0x90CAF9))
         login()
         home()
         catalogue()
         account()
+        profile()
     }
 
     fun start(): Backend = apply { server.start() }
@@ -99,7 +112,15 @@ class Backend(
 
     fun userByPhone(phone: String): User? = users.values.firstOrNull { it.phone == phone }
 
+    /** The address at which the stand-in serves a stored file. */
+    fun fileUrl(id: String) = url + "files/" + id
+
+    fun store(upload: Upload): String = newId().also { files[it] = upload.copyNamed(it + "." + upload.extension) }
+
+    private fun Upload.copyNamed(name: String) = Upload(name, bytes)
+
     private fun answer(exchange: HttpExchange) {
+        if (exchange.requestMethod == "GET") return serve(exchange)
         val function = URLDecoder.decode(exchange.requestURI.rawPath.removePrefix("/"), "UTF-8")
         val body = try {
             call(exchange, function)
@@ -112,9 +133,29 @@ class Backend(
         exchange.responseBody.write(bytes)
     }
 
+    /** GET files/{id}: a stored file; anything else is not found. */
+    private fun serve(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix("/")
+        val file = files[path.removePrefix("files/")]?.takeIf { path.startsWith("files/") }
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1)
+            return
+        }
+        val type = when (file.extension) { "png" -> "image/png"; "jpg", "jpeg" -> "image/jpeg"; "pdf" -> "application/pdf"; else -> "application/octet-stream" }
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(200, file.bytes.size.toLong())
+        exchange.responseBody.write(file.bytes)
+    }
+
     private fun call(exchange: HttpExchange, function: String): JsonObject {
         if (exchange.requestMethod != "POST") throw ApiError("0", "Unknown request.")
-        val request = JsonParser.parseString(String(exchange.requestBody.readBytes())).asJsonObject
+        val body = exchange.requestBody.readBytes()
+        val type = exchange.requestHeaders.getFirst("Content-Type") ?: ""
+        val parts = if (type.startsWith("multipart/form-data")) multipart(body, type.substringAfter("boundary=").trim('"')) else null
+        val request = if (parts == null) JsonParser.parseString(String(body)).asJsonObject else JsonObject().apply {
+            parts["apiInfo"]?.let { add("apiInfo", JsonParser.parseString(String(it.bytes))) }
+            parts["parameters"]?.let { add("parameters", JsonParser.parseString(String(it.bytes))) }
+        }
         val params = request.get("parameters")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
         val info = request.get("apiInfo")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
         val headers = exchange.requestHeaders
@@ -126,9 +167,21 @@ class Backend(
         checkBuild(info, name)
         val user = tokens[headers.getFirst("accesstoken") ?: ""]?.let { users[it] }
         if (user == null && name !in public) throw ApiError("-1", "Your session has expired. Please log in again.")
-        val data = handler(Call(name, params, user, info.get("devicekey")?.asString ?: "", null))
+        val data = handler(Call(name, params, user, info.get("devicekey")?.asString ?: "", parts?.get("image")))
         val message = data.remove("message")?.asString ?: "Success."
         return envelope("1", message, data)
+    }
+
+    /** The parts of a multipart/form-data body by name; a file part keeps its file name. */
+    private fun multipart(body: ByteArray, boundary: String): Map<String, Upload> {
+        val text = String(body, Charsets.ISO_8859_1)
+        return text.split("--$boundary").mapNotNull { part ->
+            val split = part.indexOf("\r\n\r\n").takeIf { it >= 0 } ?: return@mapNotNull null
+            val head = part.substring(0, split)
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
+            val file = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: name
+            name to Upload(file, part.substring(split + 4).removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1))
+        }.toMap()
     }
 
     /** Status "3" for a build below minimumBuild, unless this device skipped the update or is skipping it now. */
@@ -172,6 +225,13 @@ class Backend(
     }
 
     fun fourDigits(): String = "%04d".format(random.nextInt(10000))
+}
+
+/** A plain square picture of one colour, as PNG bytes. */
+fun picture(rgb: Int): ByteArray {
+    val image = java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB)
+    for (x in 0 until 48) for (y in 0 until 48) image.setRGB(x, y, rgb)
+    return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
 }
 
 /** A JSON object of the pairs: strings and numbers become strings, lists arrays, maps objects. */

@@ -241,7 +241,7 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
         }
 
         //Google places
-        Places.initializeWithNewPlacesApiEnabled(this, appref.googlePlacesApiKey)
+        Places.initialize(this, appref.googlePlacesApiKey)
 
         binding.address.addTextChangedListener(filterTextWatcher)
 
@@ -1257,7 +1257,7 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
         var city: String
         var placename: String
         val addressComponents = place!!.addressComponents
-        placename = place.displayName.toString()
+        placename = place.name.toString()
         Log.e("place", "click: $place")
 
         if (addressComponents != null) {

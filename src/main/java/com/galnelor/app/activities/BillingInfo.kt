@@ -269,7 +269,7 @@ class BillingInfo : BaseActivity(), StatesListener,
         }
 
         //initializing google places
-        Places.initializeWithNewPlacesApiEnabled(this, appref.googlePlacesApiKey)
+        Places.initialize(this, appref.googlePlacesApiKey)
         binding.addressEditText.addTextChangedListener(filterTextWatcher)
 
         mAutoCompleteAdapter = PlacesAutoCompleteAdapter(this)
@@ -703,7 +703,7 @@ class BillingInfo : BaseActivity(), StatesListener,
         binding.cityEditText.setText("")
         binding.stateEditTExt.setText("")
         val addressComponentList: List<AddressComponent>? = place!!.addressComponents?.asList()
-        val streetName: String = place.displayName.toString();
+        val streetName: String = place.name.toString();
         Log.e("fulldata_",place.toString());
         if (addressComponentList != null) {
             for (addressComponent in addressComponentList) {

@@ -246,7 +246,7 @@ class BillingInfoNew : BaseActivity(), StatesListener,
 
         // Places must be initialized before any Places client is used, and the autocomplete
         // adapter is created after this.
-        Places.initializeWithNewPlacesApiEnabled(this@BillingInfoNew, googlePlacesApiKey)
+        Places.initialize(this@BillingInfoNew, googlePlacesApiKey)
 
         binding.addressEditText.addTextChangedListener(filterTextWatcher)
 
@@ -804,7 +804,7 @@ class BillingInfoNew : BaseActivity(), StatesListener,
         val addressComponents = place!!.addressComponents
         var routeName = ""
         var streetNumber = ""
-        val mName = place.displayName.toString()
+        val mName = place.name.toString()
 
         Log.e("fulldata_", place.toString())
 

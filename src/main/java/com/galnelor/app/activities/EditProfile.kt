@@ -169,7 +169,7 @@ class EditProfile : BaseActivity(), StatesListener, AdditionalNeedsListener,
             false
         }
         // Places is initialised before the autocomplete adapter below is built.
-        Places.initializeWithNewPlacesApiEnabled(this, appref.googlePlacesApiKey)
+        Places.initialize(this, appref.googlePlacesApiKey)
 
         // filterTextWatcher is declared further down, but property initialisers run when the
         // activity is constructed, so it already exists here.
@@ -822,7 +822,7 @@ class EditProfile : BaseActivity(), StatesListener, AdditionalNeedsListener,
         binding.city.setText("") // Clear the city field
         binding.state.setText("") // Clear the state field
         val addressComponents = place!!.addressComponents
-        val name = place.displayName.toString()
+        val name = place.name.toString()
         Log.e("place", "click: $name")
         Log.e("fulldata", place.toString())
         if (addressComponents != null) {

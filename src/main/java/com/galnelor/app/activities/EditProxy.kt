@@ -244,7 +244,7 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
                 }
             }
         // Initialize google places api
-        Places.initializeWithNewPlacesApiEnabled(this, appref.googlePlacesApiKey)
+        Places.initialize(this, appref.googlePlacesApiKey)
 
         binding.address.addTextChangedListener(filterTextWatcher)
         //recyclerview for address prediction
@@ -1147,7 +1147,7 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
         // place must be non-null. Address, zip, city and state are cleared first, so a field
         // missing from this place keeps no old value.
         val addressComponents = place!!.addressComponents
-        val placeName = place.displayName.toString()
+        val placeName = place.name.toString()
         Log.e("place", "click: $place")
         if (addressComponents != null) {
             for (component in addressComponents.asList()) {

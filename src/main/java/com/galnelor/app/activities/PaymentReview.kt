@@ -1006,7 +1006,7 @@ class PaymentReview : BaseActivity(), StatesListener, CardInfoListener, Subscrip
         stateEdit!!.setText("")
         // Requires a non-null place.
         val addressComponents:AddressComponents? =place!!.addressComponents
-        val streetName:String = place.displayName.toString()
+        val streetName:String = place.name.toString()
         Log.e("fulldata_",place.toString())
 
         if (addressComponents != null) {
@@ -1119,7 +1119,7 @@ class PaymentReview : BaseActivity(), StatesListener, CardInfoListener, Subscrip
 
         // The Places SDK must be initialized before a Places client is used, so this runs before
         // the autocomplete adapter is built.
-        Places.initializeWithNewPlacesApiEnabled(this, appref.googlePlacesApiKey);
+        Places.initialize(this, appref.googlePlacesApiKey);
 
         addressEdit!!.addTextChangedListener(filterTextWatcher)
         mAutoCompleteAdapter = PlacesAutoCompleteAdapter(this)

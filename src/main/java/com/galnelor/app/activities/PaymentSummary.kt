@@ -1093,7 +1093,7 @@ class PaymentSummary : BaseActivity(), SubscriptionListener, StatesListener,
         }
 
         // Places is set up before the address watcher and autocomplete adapter are attached.
-        Places.initializeWithNewPlacesApiEnabled(this@PaymentSummary, appref.googlePlacesApiKey)
+        Places.initialize(this@PaymentSummary, appref.googlePlacesApiKey)
         addressEdit!!.addTextChangedListener(filterTextWatcher)
         mAutoCompleteAdapter = PlacesAutoCompleteAdapter(this@PaymentSummary)
         placesRecyclerView!!.layoutManager = LinearLayoutManager(this@PaymentSummary, LinearLayout.VERTICAL, false)
@@ -1769,7 +1769,7 @@ class PaymentSummary : BaseActivity(), SubscriptionListener, StatesListener,
         cityEdit!!.setText("")
         stateEdit!!.setText("")
         val addressComponents = place!!.addressComponents
-        var name= place.displayName.toString()
+        var name= place.name.toString()
 
         Log.e("fulldata_", place.toString())
 

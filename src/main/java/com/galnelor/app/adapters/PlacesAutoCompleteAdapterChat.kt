@@ -55,13 +55,13 @@ open class PlacesAutoCompleteAdapterChat(private val mContext: Context) :
                 "mResultList = $mResultList\nabsoluteAdapterPosition = $absoluteAdapterPosition"
             )
             // With no results a click does nothing. Otherwise the tapped row's place ID is looked
-            // up with ID, DISPLAY_NAME, ADDRESS_COMPONENTS and LOCATION.
+            // up with ID, NAME, ADDRESS_COMPONENTS and LAT_LNG.
             if (mResultList!!.size != 0) {
                 val placeId = mResultList!![this@PredictionHolder.adapterPosition]
                 val placeFields = listOf(
                     Place.Field.ID,
-                    Place.Field.DISPLAY_NAME,
-                    Place.Field.ADDRESS_COMPONENTS,Place.Field.LOCATION
+                    Place.Field.NAME,
+                    Place.Field.ADDRESS_COMPONENTS,Place.Field.LAT_LNG
                 )
                 val request = FetchPlaceRequest.builder(placeId.placeId.toString(), placeFields).build()
 
@@ -137,7 +137,7 @@ open class PlacesAutoCompleteAdapterChat(private val mContext: Context) :
 
         // Results are limited to the US; no suggestions from other countries are returned.
         val request = FindAutocompletePredictionsRequest.builder()
-            .setCountries("US")
+            .setCountry("US")
             .setSessionToken(token)
             .setQuery(constraint.toString())
             .build()

@@ -4493,7 +4493,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
         city!!.setText("")
         state!!.setText("")
         val addressComponents = place!!.addressComponents
-        val desc = place!!.displayName.toString()
+        val desc = place!!.name.toString()
         Log.e("fulldata_", place.toString())
         if (addressComponents != null) {
             addressComponents!!.asList().forEach {
@@ -4618,7 +4618,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
         }
 
         // Initialize Places.
-        Places.initializeWithNewPlacesApiEnabled(this, appref.googlePlacesApiKey)
+        Places.initialize(this, appref.googlePlacesApiKey)
         // filterTextWatcher is lateinit and must be assigned before this popup opens, or this line
         // throws.
         address!!.addTextChangedListener(filterTextWatcher)
@@ -6123,7 +6123,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
         // "main" wires the inline input and its suggestion list. Any other value wires the popup's
         // answerInputEditText and places_recycler_view_chat_pop, which must both be non-null.
         if (type == "main") {
-            Places.initializeWithNewPlacesApiEnabled(this, appref.googlePlacesApiKey)
+            Places.initialize(this, appref.googlePlacesApiKey)
             // Removing before adding keeps repeated calls from attaching the same watcher twice,
             // which would run it twice per keystroke.
             binding.chatInputEditText.removeTextChangedListener(filterTextWatcherChat)
@@ -6135,7 +6135,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
             mAutoCompleteAdapterChat!!.setClickListener(this)
             binding.placesRecyclerViewChat.adapter = mAutoCompleteAdapterChat
         } else {
-            Places.initializeWithNewPlacesApiEnabled(this, appref.googlePlacesApiKey)
+            Places.initialize(this, appref.googlePlacesApiKey)
 
             answerInputEditText!!.removeTextChangedListener(filterTextWatcherChat)
             answerInputEditText!!.addTextChangedListener(filterTextWatcherChat)
@@ -6176,7 +6176,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
             var route = ""
             var locality = ""
             var administrative_area_level_1 = ""
-            var name = place!!.displayName!!.toString()
+            var name = place!!.name!!.toString()
 
             Log.e("fulldata_",""+place!!.toString())
             Log.e("fulldata_b",""+address.toString())
@@ -6241,7 +6241,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
             var route = ""
             var locality = ""
             var administrative_area_level_1 = ""
-            var name = place!!.displayName!!.toString()
+            var name = place!!.name!!.toString()
 
             Log.e("fulldata_",""+place!!.toString())
             Log.e("fulldata_b",""+address.toString())
