@@ -48,6 +48,7 @@ class User(val id: String, val phone: String, val countryCode: String) {
     /** A points plan ran out and was not renewed. */
     var pointsPlanExpired = false
     val notices = mutableListOf<Notice>()
+    val cards = mutableListOf<Card>()
 }
 
 class PlanSubscription(val planId: String) {
@@ -97,6 +98,7 @@ class Backend(
         catalogue()
         account()
         profile()
+        cards()
     }
 
     fun start(): Backend = apply { server.start() }

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
+import okhttp3.OkHttpClient
+
 import retrofit2.Retrofit
 
 /** Runs the app as it starts, from Splash, against a fresh stand-in backend. */
@@ -77,6 +79,15 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
+    }
+
+    /** Lets every request the app has sent, and those their replies send, finish and be handled. */
+    fun settle() {
+        val client = Apiclient.retrofit?.callFactory() as? OkHttpClient ?: return
+        do {
+            waitUntil("the app's requests") { client.dispatcher().runningCallsCount() == 0 }
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (client.dispatcher().runningCallsCount() > 0)
     }
 
     /** Waits for the next started screen of activity. */
