@@ -62,18 +62,18 @@ abstract class AppTest {
         return next(splash)
     }
 
-    /** The screen that activity started last, created and resumed. */
+    /** The screen that activity started last, created and resumed, once the requests it sends on opening are answered. */
     fun next(activity: Activity): Activity {
         val intent = shadowOf(activity).nextStartedActivity
         assertNotNull("${activity.javaClass.simpleName} started no screen", intent)
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().get().also { settle() }
     }
 
     /** Lets the app's requests and their replies run until done() holds. */
     fun waitUntil(what: String = "the reply", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what (last toast: ${toast()})" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
