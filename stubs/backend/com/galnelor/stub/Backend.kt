@@ -49,6 +49,7 @@ class User(val id: String, val phone: String, val countryCode: String) {
     var pointsPlanExpired = false
     val notices = mutableListOf<Notice>()
     val cards = mutableListOf<Card>()
+    val proxies = mutableListOf<Proxy>()
 }
 
 class PlanSubscription(val planId: String) {
@@ -99,6 +100,7 @@ class Backend(
         account()
         profile()
         cards()
+        proxies()
     }
 
     fun start(): Backend = apply { server.start() }

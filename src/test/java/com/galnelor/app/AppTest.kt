@@ -9,11 +9,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galnelor.app.activities.Splash
+import com.galnelor.app.activities.navigation.NavSettings
 import com.galnelor.app.apiservices.Apiclient
 import com.galnelor.app.base.BaseApplication
 import com.galnelor.app.utils.Constants
 import com.galnelor.stub.Backend
 import com.galnelor.stub.User
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import java.time.Duration
 
@@ -103,6 +106,16 @@ abstract class AppTest {
         BaseApplication.instance.setAccessToken(backend.issueToken(user))
         BaseApplication.instance.isUserLogin = true
         return user
+    }
+
+    /** The screen that the settings tab's row of this title opens, reached from the app's start. */
+    fun openSetting(title: String): Activity {
+        val home = start()
+        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_settings
+        val settings = waitForNext(home) as NavSettings
+        val list = settings.findViewById<RecyclerView>(R.id.settingsRecycler)
+        clickRow(list, (0 until rows(list)).first { settings.settingsArray!![it].asJsonObject["title"].asString == title }, R.id.mainLayout)
+        return next(settings)
     }
 
     /** Clicks the view id of the list's row at position, once the list has laid its rows out. */

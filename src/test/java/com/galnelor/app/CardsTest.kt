@@ -4,13 +4,11 @@ import android.app.Activity
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galnelor.app.activities.MyCards
 import com.galnelor.app.activities.MyCardsCreate
-import com.galnelor.app.activities.navigation.NavSettings
 import com.galnelor.stub.Card
 
 import org.junit.Assert.assertEquals
@@ -19,19 +17,7 @@ import org.junit.Test
 
 class CardsTest : AppTest() {
 
-    /** MyCards as the settings row opens it, with its list loaded. */
-    private fun myCards(): MyCards {
-        val home = start()
-        waitUntil("the dashboard") { rows(home.findViewById(R.id.servicesRecycler)) > 0 }
-        home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_settings
-        val settings = waitForNext(home) as NavSettings
-        val list = settings.findViewById<RecyclerView>(R.id.settingsRecycler)
-        waitUntil("the settings") { rows(list) > 0 }
-        clickRow(list, 0, R.id.mainLayout)
-        val cards = next(settings) as MyCards
-        settle()
-        return cards
-    }
+    private fun myCards() = openSetting("My Cards") as MyCards
 
     /** Fills the new-card form; the month and year come from the form's pickers. */
     private fun fill(form: Activity, number: String, name: String, cvv: String) {

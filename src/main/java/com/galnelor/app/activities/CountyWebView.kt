@@ -31,9 +31,9 @@ class CountyWebView : BaseActivity() {
         val extras = intent.extras
         // Extras are required, and `!!` throws without them. A missing key gives the string
         // "null", so the heading can read "null".
-        weburl = extras!!["url"].toString()
-        showclosebutton = extras["showclosebutton"].toString()
-        tittle = extras["tittle"].toString()
+        weburl = "${extras!!["url"]}"
+        showclosebutton = "${extras["showclosebutton"]}"
+        tittle = "${extras["tittle"]}"
         binding.HeadingText.text = tittle
         if (showclosebutton == "1") {
             binding.backButton.visibility = View.GONE

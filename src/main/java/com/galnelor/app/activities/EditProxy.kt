@@ -160,9 +160,9 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
         // Throws if the activity is started without extras. A missing key becomes the string
         // "null", not an empty string.
         val extras = intent.extras!!
-        key = extras["userkey"].toString()
-        butnKey = extras["key"].toString()
-        val number = extras["number"].toString()
+        key = "${extras["userkey"]}"
+        butnKey = "${extras["key"]}"
+        val number = "${extras["number"]}"
 
         // Attached before any setText, so both the prefilled number and the one loaded when
         // editing get the (###) ###-#### mask.
