@@ -50,6 +50,9 @@ class User(val id: String, val phone: String, val countryCode: String) {
     val notices = mutableListOf<Notice>()
     val cards = mutableListOf<Card>()
     val proxies = mutableListOf<Proxy>()
+    val orders = mutableListOf<Order>()
+    val receipts = mutableListOf<Receipt>()
+    val templates = mutableListOf<Template>()
 }
 
 class PlanSubscription(val planId: String) {
@@ -58,6 +61,12 @@ class PlanSubscription(val planId: String) {
 
 class Notice(val id: String, val title: String, val description: String, val type: String, val serviceKey: String, val url: String) {
     var read = false
+    val date: String = day(java.util.Date())
+}
+
+/** A message of an order's support chat: from "c" (the user) or "a" (the admin), with an attachment where file is set. */
+class ChatMessage(val id: Int, val from: String, val text: String, val file: String?) {
+    val created = java.util.Date()
 }
 
 class OtpSession(val id: String, val phone: String, val countryCode: String, val otp: String, val created: Long) {
@@ -82,6 +91,7 @@ class Backend(
     val otps = ConcurrentHashMap<String, OtpSession>()
     val tokens = ConcurrentHashMap<String, String>()
     val files = ConcurrentHashMap<String, Upload>()
+    val chats = ConcurrentHashMap<String, MutableList<ChatMessage>>()
 
     /** Builds older than this are asked to update; skipUpdateAllowed lets a device skip it once. */
     var minimumBuild: String? = null
@@ -101,6 +111,7 @@ class Backend(
         profile()
         cards()
         proxies()
+        records()
     }
 
     fun start(): Backend = apply { server.start() }
@@ -137,9 +148,16 @@ class Backend(
         exchange.responseBody.write(bytes)
     }
 
-    /** GET files/{id}: a stored file; anything else is not found. */
+    /** GET files/{id}: a stored file; pages/...: a page; anything else is not found. */
     private fun serve(exchange: HttpExchange) {
         val path = exchange.requestURI.path.removePrefix("/")
+        val html = page(path)?.toByteArray()
+        if (html != null) {
+            exchange.responseHeaders.add("Content-Type", "text/html;charset=UTF-8")
+            exchange.sendResponseHeaders(200, html.size.toLong())
+            exchange.responseBody.write(html)
+            return
+        }
         val file = files[path.removePrefix("files/")]?.takeIf { path.startsWith("files/") }
         if (file == null) {
             exchange.sendResponseHeaders(404, -1)
