@@ -112,6 +112,7 @@ class Backend(
         cards()
         proxies()
         records()
+        chat()
     }
 
     fun start(): Backend = apply { server.start() }
