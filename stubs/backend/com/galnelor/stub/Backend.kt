@@ -53,6 +53,10 @@ class User(val id: String, val phone: String, val countryCode: String) {
     val orders = mutableListOf<Order>()
     val receipts = mutableListOf<Receipt>()
     val templates = mutableListOf<Template>()
+    var membership: MembershipPlan? = null
+    var wallet = 0.0
+    val walletRows = mutableListOf<WalletRow>()
+    var autoRecharge: AutoRecharge? = null
 }
 
 class PlanSubscription(val planId: String) {
@@ -92,6 +96,10 @@ class Backend(
     val tokens = ConcurrentHashMap<String, String>()
     val files = ConcurrentHashMap<String, Upload>()
     val chats = ConcurrentHashMap<String, MutableList<ChatMessage>>()
+    val transactions = ConcurrentHashMap<String, Transaction>()
+
+    /** Charges the checkouts' cards; it declines unless a test puts another in its place. */
+    var charger: CardCharger = DECLINING
 
     /** Builds older than this are asked to update; skipUpdateAllowed lets a device skip it once. */
     var minimumBuild: String? = null
@@ -113,6 +121,8 @@ class Backend(
         proxies()
         records()
         chat()
+        checkout()
+        wallet()
     }
 
     fun start(): Backend = apply { server.start() }

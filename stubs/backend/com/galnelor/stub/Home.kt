@@ -18,7 +18,7 @@ fun Backend.home() {
             "isshowOthercategory" to "1",
             "othercategorydetails" to mapOf("service_name" to other.name, "service_uuid" to other.id),
             "is_show_wallet_amount" to "1",
-            "wallet_amount" to "$0.00",
+            "wallet_amount" to money(user.wallet),
             "showwebview" to "1",
             "webviewpopup" to mapOf("url" to url + "pages/service-areas"),
             "webviewurls" to mapOf("privacypolicy" to url + "pages/privacy", "termsandconditions" to url + "pages/terms",
