@@ -57,6 +57,8 @@ class User(val id: String, val phone: String, val countryCode: String) {
     var wallet = 0.0
     val walletRows = mutableListOf<WalletRow>()
     var autoRecharge: AutoRecharge? = null
+    var upcomingPlan: String? = null
+    val ledger = mutableListOf<LedgerRow>()
 }
 
 class PlanSubscription(val planId: String) {
@@ -123,6 +125,7 @@ class Backend(
         chat()
         checkout()
         wallet()
+        points()
     }
 
     fun start(): Backend = apply { server.start() }

@@ -1,0 +1,158 @@
+package com.galnelor.app
+
+import android.app.Activity
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.galnelor.app.activities.BillingInfo
+import com.galnelor.app.activities.CardsInfo
+import com.galnelor.app.activities.PaymentReview
+import com.galnelor.app.activities.Subscriptions
+import com.galnelor.app.activities.Wallet
+import com.galnelor.app.activities.navigation.NavHome
+import com.galnelor.stub.Card
+import com.galnelor.stub.CardCharger
+import com.galnelor.stub.PlanSubscription
+import com.galnelor.stub.User
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class PointsTest : AppTest() {
+
+    private fun customer(): User = signIn().apply {
+        pointsPlanExpired = true
+        address = "1 Market St"; city = "San Francisco"; state = "CA"; zip = "94103"
+        cards += Card("c1", "4242", "visa", "12", "2099", "Ada Lovelace").apply { isDefault = true }
+    }
+
+    private fun paid() {
+        backend.charger = CardCharger { _, _ -> null }
+    }
+
+    /** Subscriptions as the home purchase popup opens it for a lapsed points customer. */
+    private fun subscriptions(): Subscriptions {
+        val home = start()
+        clickRow(home.findViewById(R.id.servicesRecycler), 0, R.id.mainLayout)
+        dialog().findViewById<Button>(R.id.purchaseSubscriptionButton).performClick()
+        return next(home) as Subscriptions
+    }
+
+    private fun choose(screen: Subscriptions, position: Int) {
+        clickRow(screen.findViewById(R.id.subscriptionRecycler), position, R.id.mainLayout)
+        screen.findViewById<View>(R.id.subscribeButton).performClick()
+        settle()
+    }
+
+    /** BillingInfo, filled from the profile, then the saved card, to the review. */
+    private fun toReview(billing: Activity): PaymentReview {
+        assertTrue(billing is BillingInfo)
+        billing.findViewById<View>(R.id.continueButton).performClick()
+        val cards = waitForNext(billing) as CardsInfo
+        cards.findViewById<View>(R.id.continueButton).performClick()
+        return waitForNext(cards) as PaymentReview
+    }
+
+    private fun confirm(review: PaymentReview): Activity {
+        review.findViewById<View>(R.id.confirmButton).performClick()
+        settle()
+        dialog().findViewById<View>(R.id.returnToMainButton).performClick()
+        return next(review)
+    }
+
+    @Test
+    fun subscribesToAPlanThatShowsInTheWalletAndReceipts() {
+        val user = customer()
+        paid()
+        val plans = subscriptions()
+        plans.findViewById<View>(R.id.subscribeButton).performClick()
+        assertEquals("Please choose a subscription plan", toast())
+        choose(plans, 1)
+        assertTrue(confirm(toReview(next(plans))) is NavHome)
+        assertEquals("plan-gold", user.pointsPlan!!.planId)
+        assertEquals(250, user.points)
+        assertEquals("Gold", user.receipts.single().planName)
+    }
+
+    @Test
+    fun aDowngradeIsConfirmedAndScheduled() {
+        val user = customer().apply { pointsPlan = PlanSubscription("plan-gold"); pointsPlanExpired = true; points = 0 }
+        val plans = subscriptions()
+        choose(plans, 0)
+        dialog().findViewById<View>(R.id.okButton).performClick()
+        settle()
+        dialog().findViewById<View>(R.id.returnToMainButton).performClick()
+        assertTrue(next(plans) is NavHome)
+        assertEquals("plan-silver", user.upcomingPlan)
+        assertEquals("plan-gold", user.pointsPlan!!.planId)
+    }
+
+    /** The old wallet as the home purchase popup opens it, with its points picker, to the billing form. */
+    private fun buyPoints(): Activity {
+        val home = start()
+        clickRow(home.findViewById(R.id.servicesRecycler), 0, R.id.mainLayout)
+        dialog().findViewById<Button>(R.id.purchasePointsButton).performClick()
+        val wallet = next(home) as Wallet
+        val popup = dialog()
+        popup.findViewById<View>(R.id.continueButton).performClick()
+        assertEquals("Please select points to continue.", toast())
+        popup.findViewById<View>(R.id.selectPointsEditText).performClick()
+        settle()
+        clickRow(dialog().findViewById(R.id.statesRecycler), 1, R.id.relStates)
+        dialog().findViewById<Button>(R.id.okButton).performClick()
+        popup.findViewById<View>(R.id.continueButton).performClick()
+        return next(wallet)
+    }
+
+    @Test
+    fun buysPointsThatShowInTheWallet() {
+        val user = customer()
+        paid()
+        assertTrue(confirm(toReview(buyPoints())) is NavHome)
+        assertEquals(120, user.points)
+        assertEquals("Points purchase", user.ledger.single().title)
+        assertEquals("120 points", user.receipts.single().planName)
+    }
+
+    @Test
+    fun aDeclinedChargeIsShown() {
+        val user = customer()
+        val review = toReview(buyPoints())
+        review.findViewById<View>(R.id.confirmButton).performClick()
+        waitUntil("the refusal") { toast() == "Your card was declined. No payment was taken." }
+        assertEquals(0, user.points)
+        assertTrue(user.receipts.isEmpty())
+    }
+
+    @Test
+    fun theBillingAndCardFormsRefuseBeforeSending() {
+        val user = customer().apply { address = ""; zip = "" }
+        val billing = buyPoints()
+        val next = billing.findViewById<View>(R.id.continueButton)
+        next.performClick()
+        assertEquals("Please enter billing address.", toast())
+        billing.findViewById<EditText>(R.id.addressEditText).setText("1 Market St")
+        next.performClick()
+        assertEquals("Please enter zip.", toast())
+        billing.findViewById<EditText>(R.id.zipEditText).setText("941")
+        next.performClick()
+        assertEquals("Please enter valid zip.", toast())
+        billing.findViewById<EditText>(R.id.zipEditText).setText("94103")
+        next.performClick()
+        val cards = waitForNext(billing) as CardsInfo
+        cards.findViewById<View>(R.id.addNewCard).performClick()
+        val proceed = cards.findViewById<View>(R.id.continueButton)
+        proceed.performClick()
+        assertEquals("Please enter card number.", toast())
+        cards.findViewById<EditText>(R.id.cardNumberEditText).setText("4242424242424242")
+        cards.findViewById<EditText>(R.id.nameCardEditText).setText("Ada Lovelace")
+        proceed.performClick()
+        assertEquals("Please enter card expiry month.", toast())
+        assertNull(user.pointsPlan)
+    }
+}
