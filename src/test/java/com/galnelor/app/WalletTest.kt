@@ -50,6 +50,16 @@ class WalletTest : AppTest() {
         return waitForNext(cards) as PaymentSummary
     }
 
+    /** A non-member's top-up: the membership alert, then the membership popup's join, to the payment summary. */
+    private fun joinFromTopUp(): PaymentSummary {
+        val wallet = wallet()
+        wallet.findViewById<View>(R.id.walletTopUpButton).performClick()
+        dialog().findViewById<Button>(R.id.okButton).performClick()
+        settle()
+        dialog().findViewById<View>(R.id.joinButton).performClick()
+        return toSummary(waitForNext(wallet))
+    }
+
     @Test
     fun showsTheBalanceAndHistory() {
         val user = customer(member = true)
@@ -63,12 +73,7 @@ class WalletTest : AppTest() {
     fun aNonMemberJoinsFromTheTopUpAndPays() {
         val user = customer(member = false)
         paid()
-        val wallet = wallet()
-        wallet.findViewById<View>(R.id.walletTopUpButton).performClick()
-        dialog().findViewById<Button>(R.id.okButton).performClick()
-        settle()
-        dialog().findViewById<View>(R.id.joinButton).performClick()
-        val summary = toSummary(waitForNext(wallet))
+        val summary = joinFromTopUp()
         summary.findViewById<View>(R.id.confirmButton).performClick()
         settle()
         dialog().findViewById<View>(R.id.returnToMainButton).performClick()
@@ -79,12 +84,7 @@ class WalletTest : AppTest() {
     @Test
     fun aDeclinedChargeIsShownAndNothingChanges() {
         val user = customer(member = false)
-        val wallet = wallet()
-        wallet.findViewById<View>(R.id.walletTopUpButton).performClick()
-        dialog().findViewById<Button>(R.id.okButton).performClick()
-        settle()
-        dialog().findViewById<View>(R.id.joinButton).performClick()
-        val summary = toSummary(waitForNext(wallet))
+        val summary = joinFromTopUp()
         summary.findViewById<View>(R.id.confirmButton).performClick()
         waitUntil("the refusal") { toast() == "Your card was declined. No payment was taken." }
         assertNull(user.membership)
