@@ -1,6 +1,7 @@
 package com.galnelor.app
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -22,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 
 class PointsTest : AppTest() {
 
@@ -117,6 +119,33 @@ class PointsTest : AppTest() {
         assertEquals(120, user.points)
         assertEquals("Points purchase", user.ledger.single().title)
         assertEquals("120 points", user.receipts.single().planName)
+    }
+
+    @Test
+    fun theOldWalletShowsThePlanItsTabsAndAllTransactions() {
+        val user = customer()
+        paid()
+        val plans = subscriptions()
+        choose(plans, 0)
+        confirm(toReview(next(plans)))
+        user.pointsPlan = null
+        user.pointsPlanExpired = true
+        user.points = 0
+        confirm(toReview(buyPoints()))
+        // The purchase popups start it so; once points are bought they no longer show.
+        val home = start()
+        val wallet = Robolectric.buildActivity(Wallet::class.java, Intent(home, Wallet::class.java).putExtra("from", "categories")).setup().get()
+        settle()
+        dialog().dismiss()
+        assertEquals("120", wallet.findViewById<android.widget.TextView>(R.id.points).text.toString().filter { it.isDigit() })
+        assertEquals(1, rows(wallet.findViewById(R.id.mySubRecycler)))
+        wallet.findViewById<View>(R.id.purchasePointTab).performClick()
+        settle()
+        assertEquals(1, rows(wallet.findViewById(R.id.purchasePointRecycler)))
+        wallet.findViewById<View>(R.id.seeAllButton).performClick()
+        val all = next(wallet)
+        assertEquals(2, rows(all.findViewById(R.id.transactionRecycler)))
+        assertEquals(2, user.receipts.size)
     }
 
     @Test

@@ -111,6 +111,8 @@ class WalletTest : AppTest() {
         summary.findViewById<View>(R.id.confirmButton).performClick()
         settle()
         dialog().findViewById<View>(R.id.returnToMainButton).performClick()
+        val back = next(summary) as WalletNew
+        assertEquals("$150.00", text(back, R.id.walletCardAmount))
         assertEquals(150.0, user.wallet, 0.001)
         assertEquals("Credit", user.walletRows.first().type)
     }
