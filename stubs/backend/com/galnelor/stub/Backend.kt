@@ -126,6 +126,7 @@ class Backend(
         checkout()
         wallet()
         points()
+        booking()
     }
 
     fun start(): Backend = apply { server.start() }

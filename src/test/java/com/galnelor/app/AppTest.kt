@@ -118,12 +118,15 @@ abstract class AppTest {
         return next(settings)
     }
 
-    /** Clicks the view id of the list's row at position, once the list has laid its rows out. */
-    fun clickRow(list: RecyclerView, position: Int, id: Int) {
+    /** Clicks the view id of the list's row at position. */
+    fun clickRow(list: RecyclerView, position: Int, id: Int) = row(list, position).findViewById<View>(id).performClick()
+
+    /** The list's row at position, once the list has laid its rows out. */
+    fun row(list: RecyclerView, position: Int): View {
         list.scrollToPosition(position)
         list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 20000, 20000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     fun rows(list: RecyclerView) = list.adapter?.itemCount ?: 0

@@ -1,0 +1,87 @@
+package com.galnelor.app
+
+import android.app.Activity
+import android.view.View
+import android.widget.Button
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.galnelor.app.activities.navigation.NavHome
+import com.galnelor.app.servicechat.ServiceChatBotNew
+import com.galnelor.stub.User
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class BookingTest : AppTest() {
+
+    private fun customer(): User = signIn().apply { address = "1 Market St"; city = "San Francisco"; state = "CA"; zip = "94103" }
+
+    /** The chat as NavCategories opens it for the subcategory at position sub of category category. */
+    private fun chatFor(category: Int, sub: Int): ServiceChatBotNew {
+        val home = start()
+        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_categories
+        val categories = waitForNext(home)
+        val list = categories.findViewById<RecyclerView>(R.id.category)
+        clickRow(list, category, R.id.mainLayout)
+        clickRow(list.findViewHolderForAdapterPosition(category)!!.itemView.findViewById(R.id.subCategory), sub, R.id.mainLayout)
+        return next(categories) as ServiceChatBotNew
+    }
+
+    /** Lays the conversation out until the app has added every question that follows by itself. */
+    private fun show(chat: Activity): RecyclerView {
+        val list = chat.findViewById<RecyclerView>(R.id.serviceChatRecycler)
+        do {
+            val before = rows(list)
+            clickRow(list, before - 1, R.id.mainLayout)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            settle()
+        } while (rows(list) != before)
+        return list
+    }
+
+    /** Picks option of the conversation's row. */
+    private fun answer(list: RecyclerView, row: Int, option: Int) {
+        val options = row(list, row).findViewById<RecyclerView>(R.id.chatOptionsRecycler)
+        clickRow(options, option, R.id.mainLayout)
+        settle()
+    }
+
+    @Test
+    fun booksAServiceFromAHomeTileAndTheOrderShowsInTheHistory() {
+        val user = customer()
+        val home = start()
+        clickRow(home.findViewById(R.id.servicesRecycler), 0, R.id.mainLayout)
+        val chat = next(home)
+        var list = show(chat)
+        assertEquals(2, rows(list))
+        answer(list, 1, 0)
+        list = show(chat)
+        assertEquals(4, rows(list))
+        answer(list, 3, 0)
+        list = show(chat)
+        assertEquals(5, rows(list))
+        answer(list, 4, 0)
+        dialog().findViewById<Button>(R.id.payNowButton).performClick()
+        settle()
+        dialog().findViewById<View>(R.id.returnToMainButton).performClick()
+        assertTrue(next(chat) is NavHome)
+        assertEquals("Standard Cleaning", user.orders.single().sub.name)
+        val history = openSetting("Order History")
+        assertEquals(1, rows(history.findViewById(R.id.orderHistoryRecycler)))
+    }
+
+    @Test
+    fun anOutOfAreaZipIsRefusedWithTheServiceAreas() {
+        customer().zip = "10001"
+        val chat = chatFor(0, 0)
+        val list = show(chat)
+        answer(list, 1, 0)
+        assertEquals(2, rows(list))
+        assertTrue(dialog().isShowing)
+    }
+}

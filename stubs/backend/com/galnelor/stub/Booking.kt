@@ -1,0 +1,78 @@
+// Stand-in backend: booking a service through the chat (ServiceChatBotNew). The question list for a subcategory is the
+// stand-in's own data, walked by the app: a greeting, who the service is for (checked through the api_fun named in
+// the question), and the order summary to confirm. Confirming places the order through placeOrder.
+package com.galnelor.stub
+
+private fun question(id: String, type: String, ans: String, message: String, next: String?, options: List<Map<String, Any?>> = emptyList(),
+                     apiFun: String = "", label: String = "", extra: Map<String, Any?> = emptyMap()) = extra + mapOf(
+    "question_id" to id, "question_type" to type, "ans_type" to ans, "message" to message, "answer" to "",
+    "has_api" to if (apiFun.isEmpty()) "0" else "1", "api_fun" to apiFun, "has_dependency" to "0",
+    "has_next_question" to if (next == null) "0" else "1", "next_question_id" to (next ?: ""), "note" to "",
+    "preview_config" to mapOf("show_in_preview" to if (label.isEmpty()) "0" else "1", "preview_label" to label),
+    "options" to options,
+)
+
+/** The questions that pick a subcategory of category; the app keeps them and appends the subcategory's. */
+fun categoryQuestions(category: Category) = listOf(
+    question("c1", "non_answerable", "", "Let's find the right ${category.name} service.", "c2"),
+    question("c2", "list_selector", "single_selection", "Which service do you need?", null,
+        category.subcategories.map { mapOf("title" to it.name, "id" to it.id, "type" to "subcategory", "has_api" to "1") },
+        label = "Service", extra = mapOf("list_type" to "text_only", "note" to "Prices depend on the service.")),
+)
+
+/** The questions of a booking of sub for user. */
+fun questions(user: User, sub: Subcategory) = listOf(
+    question("q1", "non_answerable", "", "Let's book ${sub.name}.", "q2"),
+    question("q2", "user_selection", "single_selection", "Who is this service for?", "q3",
+        listOf(mapOf("title" to "Me", "id" to user.id, "type" to "customer")) +
+            user.proxies.map { mapOf("title" to it.nickName.ifEmpty { it.firstName }, "id" to it.id, "type" to "proxy") } +
+            listOf(mapOf("title" to "Add", "id" to "", "type" to "addproxy")),
+        apiFun = "checkuserselection", label = "Service for"),
+    question("q3", "confirm_payment", "single_selection", "", null,
+        listOf(mapOf("title" to "Yes", "id" to "yes", "type" to "paymentyes"), mapOf("title" to "No", "id" to "no", "type" to "paymentno"))),
+)
+
+fun Backend.booking() {
+    on("servicechatdummy") { call ->
+        val id = call.str("service_uuid")
+        val category = CATALOGUE.firstOrNull { it.id == id }
+        val sub = subcategory(id)
+        val template = when {
+            call.str("type") == "service" && category != null -> categoryQuestions(category)
+            call.str("type") == "subcategory" && sub != null -> categoryQuestions(CATALOGUE.first { sub in it.subcategories }) + questions(call.me, sub)
+            sub != null -> questions(call.me, sub)
+            else -> throw ApiError("0", "This service is not available.")
+        }
+        obj("tittleLabel" to (sub?.name ?: category!!.name), "isShowMembershippopUp" to "0", "servicesDetails" to template)
+    }
+    on("checkuserselection") { call ->
+        val sub = subcategory(call.str("service_uuid")) ?: throw ApiError("0", "This service is not available.")
+        val (name, address, zip) = when (call.str("type")) {
+            "customer" -> call.me.let { Triple("${it.firstName} ${it.lastName}", "${it.address}, ${it.city} ${it.state}", it.zip) }
+            else -> call.me.proxy(call.str("id")).let { Triple("${it.firstName} ${it.lastName}", "${it.address}, ${it.city} ${it.state}", it.postalCode) }
+        }
+        if (zip.isEmpty()) throw ApiError("0", "Please complete the address first.")
+        if (zip !in sub.zips) return@on obj("isserviciablearea" to "0", "serviciableareamsg" to "We don't serve $zip yet.")
+        obj("chatInfo" to "Service for $name at $address $zip")
+    }
+    on("servicepaymentinfodetails") { call ->
+        val sub = subcategory(call.str("category_uuid")) ?: throw ApiError("0", "This service is not available.")
+        obj("creaditpoint" to mapOf("message" to "Points for this service", "point" to sub.points),
+            "customerWalletpoint" to mapOf("message" to "Your points", "point" to call.me.points),
+            "button_name" to "Pay now", "message" to "Confirm your booking of ${sub.name}.",
+            "is_need_payment" to if (call.me.lacksPointsFor(sub)) "1" else "0")
+    }
+    on("servicerquestpayment") { call ->
+        val sub = subcategory(call.str("category_uuid")) ?: throw ApiError("0", "This service is not available.")
+        val user = call.me
+        if (user.lacksPointsFor(sub)) throw ApiError("0", "You need ${sub.points} points to book ${sub.name}.")
+        if (user.pointsPlan == null && sub.points > 0) credit(user, sub.name, -sub.points, null)
+        val answers = call.params.get("chat_response")?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { row ->
+            row.asJsonObject.let { o -> o.get("type")?.asString?.let { it to (o.get("answer")?.toString()?.trim('"') ?: "") } }
+        } ?: emptyList()
+        val recurrence = call.params.get("recurrence_config_details")?.takeIf { it.isJsonObject }?.asJsonObject
+            ?.entrySet()?.filter { it.value.isJsonPrimitive }?.associate { it.key to it.value.asString }
+        val order = placeOrder(user, sub, answers, recurrence)
+        obj("successtittle" to "Request placed", "successmsg" to "Your request ${order.number} has been placed.", "btnLabel" to "Go home")
+    }
+}
