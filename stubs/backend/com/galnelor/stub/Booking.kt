@@ -1,6 +1,6 @@
 // Stand-in backend: booking a service through the chat (ServiceChatBotNew). The question list for a subcategory is the
 // stand-in's own data, walked by the app: a greeting, who the service is for (checked through the api_fun named in
-// the question), and the order summary to confirm. Confirming places the order through placeOrder.
+// the question), a note, and the order summary to confirm. Confirming places the order through placeOrder.
 package com.galnelor.stub
 
 private fun question(id: String, type: String, ans: String, message: String, next: String?, options: List<Map<String, Any?>> = emptyList(),
@@ -28,7 +28,8 @@ fun questions(user: User, sub: Subcategory) = listOf(
             user.proxies.map { mapOf("title" to it.nickName.ifEmpty { it.firstName }, "id" to it.id, "type" to "proxy") } +
             listOf(mapOf("title" to "Add", "id" to "", "type" to "addproxy")),
         apiFun = "checkuserselection", label = "Service for"),
-    question("q3", "confirm_payment", "single_selection", "", null,
+    question("q3", "user_input", "text_input", "Anything we should know?", "q4", label = "Notes"),
+    question("q4", "confirm_payment", "single_selection", "", null,
         listOf(mapOf("title" to "Yes", "id" to "yes", "type" to "paymentyes"), mapOf("title" to "No", "id" to "no", "type" to "paymentno"))),
 )
 

@@ -65,14 +65,38 @@ class BookingTest : AppTest() {
         answer(list, 3, 0)
         list = show(chat)
         assertEquals(5, rows(list))
-        answer(list, 4, 0)
+        say(chat, "The key is under the mat.")
+        list = show(chat)
+        assertEquals(6, rows(list))
+        answer(list, 5, 0)
         dialog().findViewById<Button>(R.id.payNowButton).performClick()
         settle()
         dialog().findViewById<View>(R.id.returnToMainButton).performClick()
         assertTrue(next(chat) is NavHome)
-        assertEquals("Standard Cleaning", user.orders.single().sub.name)
+        val order = user.orders.single()
+        assertEquals("Standard Cleaning", order.sub.name)
+        assertTrue(order.answers.any { it.second == "The key is under the mat." })
         val history = openSetting("Order History")
         assertEquals(1, rows(history.findViewById(R.id.orderHistoryRecycler)))
+    }
+
+    /** Types text into the chat's input and sends it. */
+    private fun say(chat: Activity, text: String) {
+        chat.findViewById<android.widget.EditText>(R.id.chatInputEditText).setText(text)
+        chat.findViewById<View>(R.id.chatSendButton).performClick()
+        settle()
+    }
+
+    @Test
+    fun aBlankAnswerIsRefused() {
+        customer()
+        val chat = chatFor(0, 0)
+        val list = show(chat)
+        answer(list, 1, 0)
+        show(chat)
+        say(chat, "   ")
+        assertEquals("Please enter an input to proceed.", toast())
+        assertEquals(3, rows(show(chat)))
     }
 
     @Test
@@ -82,6 +106,6 @@ class BookingTest : AppTest() {
         val list = show(chat)
         answer(list, 1, 0)
         assertEquals(2, rows(list))
-        assertTrue(dialog().isShowing)
+        assertEquals("We don't serve 10001 yet.", dialog().findViewById<android.widget.TextView>(R.id.descriptionText).text.toString())
     }
 }
