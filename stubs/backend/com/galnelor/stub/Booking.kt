@@ -28,8 +28,10 @@ fun questions(user: User, sub: Subcategory) = listOf(
             user.proxies.map { mapOf("title" to it.nickName.ifEmpty { it.firstName }, "id" to it.id, "type" to "proxy") } +
             listOf(mapOf("title" to "Add", "id" to "", "type" to "addproxy")),
         apiFun = "checkuserselection", label = "Service for"),
-    question("q3", "user_input", "text_input", "Anything we should know?", "q4", label = "Notes"),
-    question("q4", "confirm_payment", "single_selection", "", null,
+    question("q3", "user_input", "text_input", "Anything we should know?", if (sub.photos) "q4" else "q5", label = "Notes"),
+) + (if (sub.photos) listOf(question("q4", "file_upload", "", "Please add photos of what needs repair.", "q5",
+        label = "Photos", extra = mapOf("note" to "Photos help us bring the right tools."))) else emptyList()) + listOf(
+    question("q5", "confirm_payment", "single_selection", "", null,
         listOf(mapOf("title" to "Yes", "id" to "yes", "type" to "paymentyes"), mapOf("title" to "No", "id" to "no", "type" to "paymentno"))),
 )
 
@@ -55,6 +57,12 @@ fun Backend.booking() {
         if (zip.isEmpty()) throw ApiError("0", "Please complete the address first.")
         if (zip !in sub.zips) return@on obj("isserviciablearea" to "0", "serviciableareamsg" to "We don't serve $zip yet.")
         obj("chatInfo" to "Service for $name at $address $zip")
+    }
+    on("uploadphotos") { call ->
+        val upload = call.upload ?: throw ApiError("0", "Please choose a file.")
+        if (upload.extension !in ATTACHMENTS) throw ApiError("0", "File format not supported to upload.")
+        val id = store(upload)
+        obj("imageDetails" to mapOf("image_path" to fileUrl(id), "ispreview" to if (upload.extension in setOf("jpg", "jpeg", "png", "webp", "gif", "bmp")) "1" else "0"))
     }
     on("servicepaymentinfodetails") { call ->
         val sub = subcategory(call.str("category_uuid")) ?: throw ApiError("0", "This service is not available.")

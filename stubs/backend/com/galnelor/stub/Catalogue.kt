@@ -4,7 +4,8 @@ package com.galnelor.stub
 
 class Category(val id: String, val name: String, val subcategories: List<Subcategory>, val other: Boolean = false)
 
-class Subcategory(val id: String, val name: String, val points: Int, val zips: Set<String>)
+/** photos: its booking asks for photos of the job. */
+class Subcategory(val id: String, val name: String, val points: Int, val zips: Set<String>, val photos: Boolean = false)
 
 private val BAY_AREA = setOf("94102", "94103", "94105", "94107", "94110", "94117")
 
@@ -15,7 +16,7 @@ val CATALOGUE = listOf(
     )),
     Category("cat-handyman", "Handyman", listOf(
         Subcategory("sub-furniture-assembly", "Furniture Assembly", 0, BAY_AREA),
-        Subcategory("sub-minor-repairs", "Minor Repairs", 0, BAY_AREA),
+        Subcategory("sub-minor-repairs", "Minor Repairs", 0, BAY_AREA, photos = true),
     )),
     Category("cat-transport", "Transportation", listOf(
         Subcategory("sub-airport-ride", "Airport Ride", 20, BAY_AREA),

@@ -100,6 +100,27 @@ class BookingTest : AppTest() {
     }
 
     @Test
+    fun uploadsAPhotoFromTheLibrary() {
+        customer()
+        val chat = chatFor(1, 1)
+        answer(show(chat), 1, 0)
+        show(chat)
+        say(chat, "The shelf is loose.")
+        val list = show(chat)
+        assertEquals(4, rows(list))
+        shadowOf(chat.application).grantPermissions(android.Manifest.permission.CAMERA)
+        row(list, 3).findViewById<View>(R.id.attachFileLayout).performClick()
+        (dialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val picker = shadowOf(chat).nextStartedActivityForResult
+        val bytes = com.galnelor.stub.picture(0x1565C0)
+        val file = java.io.File(chat.filesDir, "shelf.png").apply { writeBytes(bytes) }
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
+        settle()
+        assertTrue(backend.files.values.any { it.bytes.contentEquals(bytes) })
+    }
+
+    @Test
     fun anOutOfAreaZipIsRefusedWithTheServiceAreas() {
         customer().zip = "10001"
         val chat = chatFor(0, 0)
