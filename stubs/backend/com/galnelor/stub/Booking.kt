@@ -28,8 +28,11 @@ fun questions(user: User, sub: Subcategory) = listOf(
             user.proxies.map { mapOf("title" to it.nickName.ifEmpty { it.firstName }, "id" to it.id, "type" to "proxy") } +
             listOf(mapOf("title" to "Add", "id" to "", "type" to "addproxy")),
         apiFun = "checkuserselection", label = "Service for"),
-    question("q3", "user_input", "text_input", "Anything we should know?", if (sub.photos) "q4" else "q5", label = "Notes"),
-) + (if (sub.photos) listOf(question("q4", "file_upload", "", "Please add photos of what needs repair.", "q5",
+    question("q3", "user_input", "text_input", "Anything we should know?", if (sub.photos) "q4" else if (sub.repeats) "q6" else "q5", label = "Notes"),
+) + (if (sub.repeats) listOf(question("q6", "list_selector", "single_selection", "Should this service repeat?", null,
+        listOf(mapOf("title" to "Yes, repeat it", "id" to "repeat", "type" to "recurring_needed", "isJumbQuestion" to "1", "jumbToQuestion" to "q5"),
+            mapOf("title" to "No, just once", "id" to "once", "type" to "recurring_notneeded", "isJumbQuestion" to "1", "jumbToQuestion" to "q5")),
+        apiFun = "getrecurrenceconfig", label = "Repeats", extra = mapOf("list_type" to "text_only"))) else emptyList()) + (if (sub.photos) listOf(question("q4", "file_upload", "", "Please add photos of what needs repair.", "q5",
         label = "Photos", extra = mapOf("note" to "Photos help us bring the right tools."))) else emptyList()) + listOf(
     question("q5", "confirm_payment", "single_selection", "", null,
         listOf(mapOf("title" to "Yes", "id" to "yes", "type" to "paymentyes"), mapOf("title" to "No", "id" to "no", "type" to "paymentno"))),
@@ -57,6 +60,13 @@ fun Backend.booking() {
         if (zip.isEmpty()) throw ApiError("0", "Please complete the address first.")
         if (zip !in sub.zips) return@on obj("isserviciablearea" to "0", "serviciableareamsg" to "We don't serve $zip yet.")
         obj("chatInfo" to "Service for $name at $address $zip")
+    }
+    on("getrecurrenceconfig") {
+        obj("recurrenceConfigDetails" to mapOf("title" to "Repeat this service", "description" to "Choose when it repeats.",
+            "selected_recurrence_type_id" to "1", "selected_recurrence_type" to "Day",
+            "recurrence_type" to listOf("1" to "Day", "2" to "Week", "3" to "Month").map { (id, name) -> mapOf("id" to id, "recurrence_type" to name) },
+            "recurrence_repeat_weekly" to listOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun").map {
+                mapOf("id" to it.lowercase(), "type" to it, "value" to it, "is_selected" to "0") }))
     }
     on("uploadphotos") { call ->
         val upload = call.upload ?: throw ApiError("0", "Please choose a file.")

@@ -4,15 +4,15 @@ package com.galnelor.stub
 
 class Category(val id: String, val name: String, val subcategories: List<Subcategory>, val other: Boolean = false)
 
-/** photos: its booking asks for photos of the job. */
-class Subcategory(val id: String, val name: String, val points: Int, val zips: Set<String>, val photos: Boolean = false)
+/** photos: its booking asks for photos of the job; repeats: it may be booked as a recurring service. */
+class Subcategory(val id: String, val name: String, val points: Int, val zips: Set<String>, val photos: Boolean = false, val repeats: Boolean = false)
 
 private val BAY_AREA = setOf("94102", "94103", "94105", "94107", "94110", "94117")
 
 val CATALOGUE = listOf(
     Category("cat-cleaning", "Home Cleaning", listOf(
         Subcategory("sub-standard-cleaning", "Standard Cleaning", 0, BAY_AREA),
-        Subcategory("sub-deep-cleaning", "Deep Cleaning", 0, BAY_AREA),
+        Subcategory("sub-deep-cleaning", "Deep Cleaning", 0, BAY_AREA, repeats = true),
     )),
     Category("cat-handyman", "Handyman", listOf(
         Subcategory("sub-furniture-assembly", "Furniture Assembly", 0, BAY_AREA),

@@ -121,6 +121,29 @@ class BookingTest : AppTest() {
     }
 
     @Test
+    fun aRecurringBookingShowsInTheRecurringServices() {
+        val user = customer()
+        val chat = chatFor(0, 1)
+        answer(show(chat), 1, 0)
+        show(chat)
+        say(chat, "Every day please.")
+        answer(show(chat), 3, 0)
+        val popup = dialog()
+        popup.findViewById<android.widget.EditText>(R.id.serviceTimeEditText).setText("9:00 AM")
+        popup.findViewById<View>(R.id.submitRecurringButton).performClick()
+        settle()
+        val list = show(chat)
+        answer(list, rows(list) - 1, 0)
+        dialog().findViewById<Button>(R.id.payNowButton).performClick()
+        settle()
+        dialog().findViewById<View>(R.id.returnToMainButton).performClick()
+        assertTrue(next(chat) is NavHome)
+        assertEquals(1, user.templates.size)
+        val recurring = openSetting("Recurring Services")
+        assertEquals(1, rows(recurring.findViewById(R.id.recurringServiceRecycler)))
+    }
+
+    @Test
     fun anOutOfAreaZipIsRefusedWithTheServiceAreas() {
         customer().zip = "10001"
         val chat = chatFor(0, 0)
