@@ -38,6 +38,9 @@ fun questions(user: User, sub: Subcategory) = listOf(
         listOf(mapOf("title" to "Yes", "id" to "yes", "type" to "paymentyes"), mapOf("title" to "No", "id" to "no", "type" to "paymentno"))),
 )
 
+/** What a point of a service costs when it is paid by card. */
+const val POINT_PRICE = 1.0
+
 fun Backend.booking() {
     on("servicechatdummy") { call ->
         val id = call.str("service_uuid")
@@ -79,13 +82,25 @@ fun Backend.booking() {
         obj("creaditpoint" to mapOf("message" to "Points for this service", "point" to sub.points),
             "customerWalletpoint" to mapOf("message" to "Your points", "point" to call.me.points),
             "button_name" to "Pay now", "message" to "Confirm your booking of ${sub.name}.",
-            "is_need_payment" to if (call.me.lacksPointsFor(sub)) "1" else "0")
+            "is_need_payment" to if (call.me.shortOfPointsFor(sub)) "1" else "0")
+    }
+    on("servicetransaction") { call ->
+        val t = transaction(call, "service")
+        if (call.str("category_uuid").isNotEmpty()) t.target = call.str("category_uuid")
+        val sub = subcategory(t.target) ?: throw ApiError("0", "This service is not available.")
+        t.amount = sub.points * POINT_PRICE
+        transactionReply(t, sub.name)
     }
     on("servicerquestpayment") { call ->
         val sub = subcategory(call.str("category_uuid")) ?: throw ApiError("0", "This service is not available.")
         val user = call.me
-        if (user.lacksPointsFor(sub)) throw ApiError("0", "You need ${sub.points} points to book ${sub.name}.")
-        if (user.pointsPlan == null && sub.points > 0) credit(user, sub.name, -sub.points, null)
+        if (call.str("transactionkey").isNotEmpty()) {
+            val t = settle(call, "service")
+            addReceipt(user, "Service", sub.name, money(t.amount))
+        } else {
+            if (user.shortOfPointsFor(sub)) throw ApiError("0", "You need ${sub.points} points to book ${sub.name}.")
+            if (user.pointsPlan == null && sub.points > 0) credit(user, sub.name, -sub.points, null)
+        }
         val answers = call.params.get("chat_response")?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { row ->
             row.asJsonObject.let { o -> o.get("type")?.asString?.let { it to (o.get("answer")?.toString()?.trim('"') ?: "") } }
         } ?: emptyList()

@@ -29,8 +29,11 @@ val CATALOGUE = listOf(
 
 fun subcategory(id: String): Subcategory? = CATALOGUE.flatMap { it.subcategories }.firstOrNull { it.id == id }
 
-/** The points a booking of sub needs that the user lacks: none while a points plan is active. */
-fun User.lacksPointsFor(sub: Subcategory) = pointsPlan == null && points < sub.points
+/** Whether the user's points don't cover sub: never while a points plan is active. */
+fun User.shortOfPointsFor(sub: Subcategory) = pointsPlan == null && points < sub.points
+
+/** Whether the user must buy points or a plan before booking sub: a member pays the rest by card instead. */
+fun User.lacksPointsFor(sub: Subcategory) = membership == null && shortOfPointsFor(sub)
 
 fun Backend.catalogue() {
     on("categories") { call ->

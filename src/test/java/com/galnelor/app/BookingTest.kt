@@ -144,6 +144,27 @@ class BookingTest : AppTest() {
     }
 
     @Test
+    fun aServiceBeyondThePointsIsPaidByCard() {
+        val user = customer().apply { membership = com.galnelor.stub.MEMBERSHIPS[0]; cards += com.galnelor.stub.Card("c1", "4242", "visa", "12", "2099", "Ada Lovelace").apply { isDefault = true } }
+        backend.charger = com.galnelor.stub.CardCharger { _, _ -> null }
+        val chat = chatFor(2, 0)
+        answer(show(chat), 1, 0)
+        show(chat)
+        say(chat, "Terminal 2.")
+        val list = show(chat)
+        answer(list, rows(list) - 1, 0)
+        dialog().findViewById<Button>(R.id.payNowButton).performClick()
+        val summary = next(chat)
+        summary.findViewById<View>(R.id.confirmButton).performClick()
+        settle()
+        dialog().findViewById<View>(R.id.returnToMainButton).performClick()
+        assertTrue(next(summary) is NavHome)
+        assertEquals("Airport Ride", user.orders.single().sub.name)
+        assertEquals("$20.00", user.receipts.single().amount)
+        assertEquals(0, user.points)
+    }
+
+    @Test
     fun anOutOfAreaZipIsRefusedWithTheServiceAreas() {
         customer().zip = "10001"
         val chat = chatFor(0, 0)
