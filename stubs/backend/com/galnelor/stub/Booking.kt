@@ -52,7 +52,9 @@ fun Backend.booking() {
             sub != null -> questions(call.me, sub)
             else -> throw ApiError("0", "This service is not available.")
         }
-        obj("tittleLabel" to (sub?.name ?: category!!.name), "isShowMembershippopUp" to "0", "servicesDetails" to template)
+        val owner = category ?: CATALOGUE.first { sub in it.subcategories }
+        obj("tittleLabel" to (sub?.name ?: category!!.name), "servicesDetails" to template,
+            "isShowMembershippopUp" to if (owner.membersOnly && call.me.membership == null) "1" else "0")
     }
     on("checkuserselection") { call ->
         val sub = subcategory(call.str("service_uuid")) ?: throw ApiError("0", "This service is not available.")

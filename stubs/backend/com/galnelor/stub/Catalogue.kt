@@ -2,7 +2,8 @@
 // form of what the app reads: categories of subcategories, each with a points cost and the ZIP codes it serves.
 package com.galnelor.stub
 
-class Category(val id: String, val name: String, val subcategories: List<Subcategory>, val other: Boolean = false)
+/** membersOnly: booking it needs a membership. */
+class Category(val id: String, val name: String, val subcategories: List<Subcategory>, val other: Boolean = false, val membersOnly: Boolean = false)
 
 /** photos: its booking asks for photos of the job; repeats: it may be booked as a recurring service. */
 class Subcategory(val id: String, val name: String, val points: Int, val zips: Set<String>, val photos: Boolean = false, val repeats: Boolean = false)
@@ -21,7 +22,7 @@ val CATALOGUE = listOf(
     Category("cat-transport", "Transportation", listOf(
         Subcategory("sub-airport-ride", "Airport Ride", 20, BAY_AREA),
         Subcategory("sub-doctor-visit", "Doctor Visit Ride", 10, BAY_AREA),
-    )),
+    ), membersOnly = true),
     Category("cat-other", "Something Else", listOf(
         Subcategory("sub-other-request", "Other Request", 0, BAY_AREA),
     ), other = true),

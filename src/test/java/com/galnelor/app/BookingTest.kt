@@ -165,6 +165,17 @@ class BookingTest : AppTest() {
     }
 
     @Test
+    fun aMembersOnlyServiceOffersTheMembershipFirst() {
+        customer().points = 50
+        val chat = chatFor(2, 1)
+        dialog().findViewById<View>(R.id.joinButton).performClick()
+        val billing = waitForNext(chat)
+        assertEquals("BillingInfoNew", billing.javaClass.simpleName)
+        assertEquals("membership", billing.intent.getStringExtra("type"))
+        assertEquals("sub-doctor-visit", billing.intent.getStringExtra("service_uuid"))
+    }
+
+    @Test
     fun anOutOfAreaZipIsRefusedWithTheServiceAreas() {
         customer().zip = "10001"
         val chat = chatFor(0, 0)
