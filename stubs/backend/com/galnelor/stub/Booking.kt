@@ -1,6 +1,8 @@
 // Stand-in backend: booking a service through the chat (ServiceChatBotNew). The question list for a subcategory is the
 // stand-in's own data, walked by the app: a greeting, who the service is for (checked through the api_fun named in
-// the question), a note, and the order summary to confirm. Confirming places the order through placeOrder.
+// the question), a note, the pickers, photos or repeat question the subcategory asks for, and the order summary to
+// confirm. Confirming places the order through placeOrder. checkifservisable checks a ZIP the chat's profile or proxy
+// popup saves.
 package com.galnelor.stub
 
 private fun question(id: String, type: String, ans: String, message: String, next: String?, options: List<Map<String, Any?>> = emptyList(),
@@ -12,31 +14,45 @@ private fun question(id: String, type: String, ans: String, message: String, nex
     "options" to options,
 )
 
-/** The questions that pick a subcategory of category; the app keeps them and appends the subcategory's. */
-fun categoryQuestions(category: Category) = listOf(
+/** The questions that pick a subcategory of category; the app keeps them and appends the subcategory's. A subcategory
+ * the user lacks the points for shows the purchase popup instead. */
+fun categoryQuestions(user: User, category: Category) = listOf(
     question("c1", "non_answerable", "", "Let's find the right ${category.name} service.", "c2"),
     question("c2", "list_selector", "single_selection", "Which service do you need?", null,
-        category.subcategories.map { mapOf("title" to it.name, "id" to it.id, "type" to "subcategory", "has_api" to "1") },
+        category.subcategories.map { mapOf("title" to it.name, "id" to it.id, "type" to "subcategory", "has_api" to "1",
+            "showPopupAlert" to if (user.lacksPointsFor(it)) "1" else "0") },
         label = "Service", extra = mapOf("list_type" to "text_only", "note" to "Prices depend on the service.")),
 )
 
-/** The questions of a booking of sub for user. */
-fun questions(user: User, sub: Subcategory) = listOf(
-    question("q1", "non_answerable", "", "Let's book ${sub.name}.", "q2"),
-    question("q2", "user_selection", "single_selection", "Who is this service for?", "q3",
-        listOf(mapOf("title" to "Me", "id" to user.id, "type" to "customer")) +
-            user.proxies.map { mapOf("title" to it.nickName.ifEmpty { it.firstName }, "id" to it.id, "type" to "proxy") } +
-            listOf(mapOf("title" to "Add", "id" to "", "type" to "addproxy")),
-        apiFun = "checkuserselection", label = "Service for"),
-    question("q3", "user_input", "text_input", "Anything we should know?", if (sub.photos) "q4" else if (sub.repeats) "q6" else "q5", label = "Notes"),
-) + (if (sub.repeats) listOf(question("q6", "list_selector", "single_selection", "Should this service repeat?", null,
-        listOf(mapOf("title" to "Yes, repeat it", "id" to "repeat", "type" to "recurring_needed", "isJumbQuestion" to "1", "jumbToQuestion" to "q5"),
-            mapOf("title" to "No, just once", "id" to "once", "type" to "recurring_notneeded", "isJumbQuestion" to "1", "jumbToQuestion" to "q5")),
-        apiFun = "getrecurrenceconfig", label = "Repeats", extra = mapOf("list_type" to "text_only"))) else emptyList()) + (if (sub.photos) listOf(question("q4", "file_upload", "", "Please add photos of what needs repair.", "q5",
-        label = "Photos", extra = mapOf("note" to "Photos help us bring the right tools."))) else emptyList()) + listOf(
-    question("q5", "confirm_payment", "single_selection", "", null,
-        listOf(mapOf("title" to "Yes", "id" to "yes", "type" to "paymentyes"), mapOf("title" to "No", "id" to "no", "type" to "paymentno"))),
-)
+/** A picker's question and its label in the summary. */
+private val PICKERS = mapOf("date" to ("Which day works for you?" to "Date"), "time" to ("What time should we arrive?" to "Time"),
+    "hourminute" to ("How long will it take?" to "Duration"), "datetime" to ("When should we pick you up?" to "Pick up date and time"))
+
+/** The questions of a booking of sub for user: who it is for, a note, then the pickers, photos and repeat question that
+ * sub asks for, each leading to the next, and the summary to confirm. */
+fun questions(user: User, sub: Subcategory): List<Map<String, Any?>> {
+    val steps = sub.asks.map { type -> "p-$type" to { next: String -> PICKERS.getValue(type).let { (message, label) ->
+        question("p-$type", type, "picker", message, next, label = label, extra = if (type == "datetime") mapOf("is_service_date" to "1") else emptyMap()) } }
+    } + (if (sub.photos) listOf("q4" to { next: String -> question("q4", "file_upload", "", "Please add photos of what needs repair.", next,
+        label = "Photos", extra = mapOf("note" to "Photos help us bring the right tools.")) }) else emptyList()
+    ) + (if (sub.repeats) listOf("q6" to { next: String -> question("q6", "list_selector", "single_selection", "Should this service repeat?", null,
+        listOf(mapOf("title" to "Yes, repeat it", "id" to "repeat", "type" to "recurring_needed", "isJumbQuestion" to "1", "jumbToQuestion" to next),
+            mapOf("title" to "No, just once", "id" to "once", "type" to "recurring_notneeded", "isJumbQuestion" to "1", "jumbToQuestion" to next)),
+        apiFun = "getrecurrenceconfig", label = "Repeats", extra = mapOf("list_type" to "text_only")) }) else emptyList())
+    val ids = steps.map { it.first } + "q5"
+    return listOf(
+        question("q1", "non_answerable", "", "Let's book ${sub.name}.", "q2"),
+        question("q2", "user_selection", "single_selection", "Who is this service for?", "q3",
+            listOf(mapOf("title" to "Me", "id" to user.id, "type" to "customer")) +
+                user.proxies.map { mapOf("title" to it.nickName.ifEmpty { it.firstName }, "id" to it.id, "type" to "proxy") } +
+                listOf(mapOf("title" to "Add", "id" to "", "type" to "addproxy")),
+            apiFun = "checkuserselection", label = "Service for"),
+        question("q3", "user_input", "text_input", "Anything we should know?", ids.first(), label = "Notes"),
+    ) + steps.mapIndexed { i, (_, step) -> step(ids[i + 1]) } + listOf(
+        question("q5", "confirm_payment", "single_selection", "", null,
+            listOf(mapOf("title" to "Yes", "id" to "yes", "type" to "paymentyes"), mapOf("title" to "No", "id" to "no", "type" to "paymentno"))),
+    )
+}
 
 /** What a point of a service costs when it is paid by card. */
 const val POINT_PRICE = 1.0
@@ -47,8 +63,8 @@ fun Backend.booking() {
         val category = CATALOGUE.firstOrNull { it.id == id }
         val sub = subcategory(id)
         val template = when {
-            call.str("type") == "service" && category != null -> categoryQuestions(category)
-            call.str("type") == "subcategory" && sub != null -> categoryQuestions(CATALOGUE.first { sub in it.subcategories }) + questions(call.me, sub)
+            call.str("type") == "service" && category != null -> categoryQuestions(call.me, category)
+            call.str("type") == "subcategory" && sub != null -> categoryQuestions(call.me, CATALOGUE.first { sub in it.subcategories }) + questions(call.me, sub)
             sub != null -> questions(call.me, sub)
             else -> throw ApiError("0", "This service is not available.")
         }
@@ -65,6 +81,11 @@ fun Backend.booking() {
         if (zip.isEmpty()) throw ApiError("0", "Please complete the address first.")
         if (zip !in sub.zips) return@on obj("isserviciablearea" to "0", "serviciableareamsg" to "We don't serve $zip yet.")
         obj("chatInfo" to "Service for $name at $address $zip")
+    }
+    on("checkifservisable") { call ->
+        val sub = subcategory(call.str("service_uuid")) ?: throw ApiError("0", "This service is not available.")
+        if (call.str("zipcode") !in sub.zips) throw ApiError("0", "We don't serve ${call.str("zipcode")} yet.")
+        obj("message" to "We serve ${call.str("zipcode")}.")
     }
     on("getrecurrenceconfig") {
         obj("recurrenceConfigDetails" to mapOf("title" to "Repeat this service", "description" to "Choose when it repeats.",

@@ -5,8 +5,10 @@ package com.galnelor.stub
 /** membersOnly: booking it needs a membership. */
 class Category(val id: String, val name: String, val subcategories: List<Subcategory>, val other: Boolean = false, val membersOnly: Boolean = false)
 
-/** photos: its booking asks for photos of the job; repeats: it may be booked as a recurring service. */
-class Subcategory(val id: String, val name: String, val points: Int, val zips: Set<String>, val photos: Boolean = false, val repeats: Boolean = false)
+/** photos: its booking asks for photos of the job; repeats: it may be booked as a recurring service; asks: the pickers
+ * (date, time, hourminute, datetime) its booking asks for. */
+class Subcategory(val id: String, val name: String, val points: Int, val zips: Set<String>, val photos: Boolean = false, val repeats: Boolean = false,
+                  val asks: List<String> = emptyList())
 
 private val BAY_AREA = setOf("94102", "94103", "94105", "94107", "94110", "94117")
 
@@ -16,12 +18,12 @@ val CATALOGUE = listOf(
         Subcategory("sub-deep-cleaning", "Deep Cleaning", 0, BAY_AREA, repeats = true),
     )),
     Category("cat-handyman", "Handyman", listOf(
-        Subcategory("sub-furniture-assembly", "Furniture Assembly", 0, BAY_AREA),
+        Subcategory("sub-furniture-assembly", "Furniture Assembly", 0, BAY_AREA, asks = listOf("date", "time", "hourminute")),
         Subcategory("sub-minor-repairs", "Minor Repairs", 0, BAY_AREA, photos = true),
     )),
     Category("cat-transport", "Transportation", listOf(
         Subcategory("sub-airport-ride", "Airport Ride", 20, BAY_AREA),
-        Subcategory("sub-doctor-visit", "Doctor Visit Ride", 10, BAY_AREA),
+        Subcategory("sub-doctor-visit", "Doctor Visit Ride", 10, BAY_AREA, asks = listOf("datetime")),
     ), membersOnly = true),
     Category("cat-other", "Something Else", listOf(
         Subcategory("sub-other-request", "Other Request", 0, BAY_AREA),

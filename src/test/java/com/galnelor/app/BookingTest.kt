@@ -1,8 +1,13 @@
 package com.galnelor.app
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
+import android.widget.NumberPicker
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -11,6 +16,8 @@ import com.galnelor.app.servicechat.ServiceChatBotNew
 import com.galnelor.stub.User
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
+
+import java.util.Calendar
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,16 +94,55 @@ class BookingTest : AppTest() {
         settle()
     }
 
+    /** Opens the picker of the conversation's row. */
+    private fun pick(list: RecyclerView, row: Int): Dialog {
+        row(list, row).findViewById<View>(R.id.selectDateTimeLayer).performClick()
+        return dialog()
+    }
+
+    /** Confirms a date or time picker as it stands. */
+    private fun confirm(picker: Dialog) {
+        (picker as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        settle()
+    }
+
     @Test
-    fun aBlankAnswerIsRefused() {
-        customer()
-        val chat = chatFor(0, 0)
-        val list = show(chat)
-        answer(list, 1, 0)
+    fun answersAreCheckedBeforeTheChatGoesOn() {
+        customer().membership = com.galnelor.stub.MEMBERSHIPS[0]
+        val chat = chatFor(1, 0)
+        answer(show(chat), 1, 0)
         show(chat)
         say(chat, "   ")
         assertEquals("Please enter an input to proceed.", toast())
         assertEquals(3, rows(show(chat)))
+        say(chat, "Two bookcases.")
+        var list = show(chat)
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }
+        confirm((pick(list, 3) as DatePickerDialog).apply { updateDate(tomorrow[Calendar.YEAR], tomorrow[Calendar.MONTH], tomorrow[Calendar.DAY_OF_MONTH]) })
+        list = show(chat)
+        val past = Calendar.getInstance().apply { add(Calendar.MINUTE, -1) }
+        confirm((pick(list, 4) as TimePickerDialog).apply { updateTime(past[Calendar.HOUR_OF_DAY], past[Calendar.MINUTE]) })
+        assertEquals("Select future time to continue.", toast())
+        assertEquals(5, rows(show(chat)))
+        confirm(pick(list, 4))
+        list = show(chat)
+        val duration = pick(list, 5)
+        duration.findViewById<View>(R.id.confirmButton).performClick()
+        assertEquals("Please select duration", toast())
+        shadowOf(duration.findViewById<NumberPicker>(R.id.durationHoursPicker)).onValueChangeListener.onValueChange(null, 0, 2)
+        duration.findViewById<View>(R.id.confirmButton).performClick()
+        list = show(chat)
+        assertEquals(7, rows(list))
+
+        val ride = chatFor(2, 1)
+        answer(show(ride), 1, 0)
+        show(ride)
+        say(ride, "The clinic on 5th Street.")
+        confirm(pick(show(ride), 3))
+        confirm((dialog() as TimePickerDialog).apply { updateTime(past[Calendar.HOUR_OF_DAY], past[Calendar.MINUTE]) })
+        assertEquals("Select future date to continue.", toast())
+        assertEquals(4, rows(show(ride)))
     }
 
     @Test
