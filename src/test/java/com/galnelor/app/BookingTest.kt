@@ -20,6 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.Calendar
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -219,6 +220,65 @@ class BookingTest : AppTest() {
         assertEquals("BillingInfoNew", billing.javaClass.simpleName)
         assertEquals("membership", billing.intent.getStringExtra("type"))
         assertEquals("sub-doctor-visit", billing.intent.getStringExtra("service_uuid"))
+    }
+
+    @Test
+    fun aServiceBeyondThePointsOffersToBuyPoints() {
+        customer()
+        val home = start()
+        clickRow(home.findViewById(R.id.servicesRecycler), 2, R.id.mainLayout)
+        val chat = next(home)
+        dialog().findViewById<View>(R.id.closeButton).performClick()
+        answer(show(chat), 1, 0)
+        dialog().findViewById<View>(R.id.purchasePointsButton).performClick()
+        assertEquals("Wallet", startedBy(chat))
+    }
+
+    /** Clicks the edit button of the conversation's row. */
+    private fun edit(list: RecyclerView, row: Int) {
+        row(list, row).findViewById<View>(R.id.chatAnsEditRight).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        settle()
+    }
+
+    @Test
+    fun anEarlierAnswerIsEditedOneAtATime() {
+        val user = customer()
+        val home = start()
+        clickRow(home.findViewById(R.id.servicesRecycler), 0, R.id.mainLayout)
+        val chat = next(home)
+        answer(show(chat), 1, 0)
+        answer(show(chat), 3, 0)
+        show(chat)
+        say(chat, "Ring once.")
+        val list = show(chat)
+        edit(list, 1)
+        edit(list, 4)
+        assertEquals("Update previously edited question first then try again.", toast())
+        answer(list, 1, 0)
+        edit(list, 4)
+        val popup = dialog()
+        popup.findViewById<android.widget.EditText>(R.id.answerInputEditText).setText("Ring twice.")
+        popup.findViewById<View>(R.id.updateAnsButton).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Ring twice.", row(list, 4).findViewById<android.widget.TextView>(R.id.chatAnsTextRight).text.toString())
+        answer(list, 5, 0)
+        dialog().findViewById<Button>(R.id.payNowButton).performClick()
+        settle()
+        assertTrue(user.orders.single().answers.any { it.second == "Ring twice." })
+    }
+
+    @Test
+    fun leavingTheChatIsConfirmedFirst() {
+        customer()
+        val chat = chatFor(0, 0)
+        chat.findViewById<View>(R.id.backButton).performClick()
+        assertEquals("Are you sure you want to exit?", dialog().findViewById<android.widget.TextView>(R.id.descriptionText).text.toString())
+        dialog().findViewById<View>(R.id.cancelButton).performClick()
+        assertFalse(chat.isFinishing)
+        chat.findViewById<View>(R.id.backButton).performClick()
+        dialog().findViewById<View>(R.id.okButton).performClick()
+        assertTrue(chat.isFinishing)
     }
 
     @Test
