@@ -1,8 +1,8 @@
 // Stand-in backend: booking a service through the chat (ServiceChatBotNew). The question list for a subcategory is the
 // stand-in's own data, walked by the app: a greeting, who the service is for (checked through the api_fun named in
-// the question), a note, the pickers, photos or repeat question the subcategory asks for, and the order summary to
-// confirm. Confirming places the order through placeOrder. checkifservisable checks a ZIP the chat's profile or proxy
-// popup saves.
+// the question) and, for rides, whether that person's details are right; a note; the pickers, photos or repeat
+// question the subcategory asks for; and the order summary to confirm. Confirming places the order through
+// placeOrder. checkifservisable checks a ZIP that the chat's profile or proxy popup saves.
 package com.galnelor.stub
 
 private fun question(id: String, type: String, ans: String, message: String, next: String?, options: List<Map<String, Any?>> = emptyList(),
@@ -42,11 +42,14 @@ fun questions(user: User, sub: Subcategory): List<Map<String, Any?>> {
     val ids = steps.map { it.first } + "q5"
     return listOf(
         question("q1", "non_answerable", "", "Let's book ${sub.name}.", "q2"),
-        question("q2", "user_selection", "single_selection", "Who is this service for?", "q3",
+        question("q2", "user_selection", "single_selection", "Who is this service for?", if (sub.checksDetails) "q7" else "q3",
             listOf(mapOf("title" to "Me", "id" to user.id, "type" to "customer")) +
                 user.proxies.map { mapOf("title" to it.nickName.ifEmpty { it.firstName }, "id" to it.id, "type" to "proxy") } +
                 listOf(mapOf("title" to "Add", "id" to "", "type" to "addproxy")),
             apiFun = "checkuserselection", label = "Service for"),
+    ) + (if (sub.checksDetails) listOf(question("q7", "list_selector", "single_selection", "Are these details right?", "q3",
+        listOf(mapOf("title" to "Yes", "id" to "yes", "type" to "proxyyes"), mapOf("title" to "No, update them", "id" to "no", "type" to "proxyno")),
+        extra = mapOf("list_type" to "text_only"))) else emptyList()) + listOf(
         question("q3", "user_input", "text_input", "Anything we should know?", ids.first(), label = "Notes"),
     ) + steps.mapIndexed { i, (_, step) -> step(ids[i + 1]) } + listOf(
         question("q5", "confirm_payment", "single_selection", "", null,

@@ -6,9 +6,10 @@ package com.galnelor.stub
 class Category(val id: String, val name: String, val subcategories: List<Subcategory>, val other: Boolean = false, val membersOnly: Boolean = false)
 
 /** photos: its booking asks for photos of the job; repeats: it may be booked as a recurring service; asks: the pickers
- * (date, time, hourminute, datetime) its booking asks for. */
+ * (date, time, hourminute, datetime) its booking asks for; checksDetails: its booking asks whether the details of the
+ * person served are right, offering to update them. */
 class Subcategory(val id: String, val name: String, val points: Int, val zips: Set<String>, val photos: Boolean = false, val repeats: Boolean = false,
-                  val asks: List<String> = emptyList())
+                  val asks: List<String> = emptyList(), val checksDetails: Boolean = false)
 
 private val BAY_AREA = setOf("94102", "94103", "94105", "94107", "94110", "94117")
 
@@ -22,8 +23,8 @@ val CATALOGUE = listOf(
         Subcategory("sub-minor-repairs", "Minor Repairs", 0, BAY_AREA, photos = true),
     )),
     Category("cat-transport", "Transportation", listOf(
-        Subcategory("sub-airport-ride", "Airport Ride", 20, BAY_AREA),
-        Subcategory("sub-doctor-visit", "Doctor Visit Ride", 10, BAY_AREA, asks = listOf("datetime")),
+        Subcategory("sub-airport-ride", "Airport Ride", 20, BAY_AREA, checksDetails = true),
+        Subcategory("sub-doctor-visit", "Doctor Visit Ride", 10, BAY_AREA, asks = listOf("datetime"), checksDetails = true),
     ), membersOnly = true),
     Category("cat-other", "Something Else", listOf(
         Subcategory("sub-other-request", "Other Request", 0, BAY_AREA),

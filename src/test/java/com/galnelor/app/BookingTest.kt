@@ -138,12 +138,13 @@ class BookingTest : AppTest() {
 
         val ride = chatFor(2, 1)
         answer(show(ride), 1, 0)
+        answer(show(ride), 2, 0)
         show(ride)
         say(ride, "The clinic on 5th Street.")
-        confirm(pick(show(ride), 3))
+        confirm(pick(show(ride), 4))
         confirm((dialog() as TimePickerDialog).apply { updateTime(past[Calendar.HOUR_OF_DAY], past[Calendar.MINUTE]) })
         assertEquals("Select future date to continue.", toast())
-        assertEquals(4, rows(show(ride)))
+        assertEquals(5, rows(show(ride)))
     }
 
     @Test
@@ -196,6 +197,7 @@ class BookingTest : AppTest() {
         backend.charger = com.galnelor.stub.CardCharger { _, _ -> null }
         val chat = chatFor(2, 0)
         answer(show(chat), 1, 0)
+        answer(show(chat), 2, 0)
         show(chat)
         say(chat, "Terminal 2.")
         val list = show(chat)
@@ -281,6 +283,81 @@ class BookingTest : AppTest() {
         assertTrue(chat.isFinishing)
     }
 
+    /** The showing dialog that holds the view id, above the progress dialogs. */
+    private fun popup(id: Int): Dialog = org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
+
+    private fun text(popup: Dialog, id: Int, value: String) = popup.findViewById<android.widget.EditText>(id).setText(value)
+
+    /** Picks the first entry of the list that the popup's field opens. */
+    private fun pickFirst(popup: Dialog, field: Int, list: Int) {
+        popup.findViewById<View>(field).performClick()
+        settle()
+        clickRow(popup(list).findViewById(list), 0, R.id.relStates)
+        popup(list).findViewById<Button>(R.id.okButton).performClick()
+    }
+
+    @Test
+    fun aRelationshipAddedInTheChatIsTheOneServed() {
+        val user = customer()
+        val chat = chatFor(0, 0)
+        answer(show(chat), 1, 1)
+        val form = popup(R.id.saveAccountButton)
+        text(form, R.id.firstName, "Grace")
+        text(form, R.id.lastName, "Hopper")
+        pickFirst(form, R.id.relationship, R.id.relationRecyclerView)
+        text(form, R.id.address, "2 Castro St")
+        text(form, R.id.city, "San Francisco")
+        pickFirst(form, R.id.state, R.id.statesRecycler)
+        text(form, R.id.zip, "94110")
+        text(form, R.id.phoneNumber, "2025550199")
+        form.findViewById<View>(R.id.saveAccountButton).performClick()
+        settle()
+        assertEquals("2025550199", user.proxies.single().phone)
+        answer(show(chat), 1, 1)
+        val list = show(chat)
+        assertEquals(3, rows(list))
+        assertTrue(row(list, 2).findViewById<android.widget.TextView>(R.id.messageTextLeft).text.startsWith("Service for Grace Hopper"))
+    }
+
+    @Test
+    fun theDetailsOfTheOneServedAreUpdatedInTheChat() {
+        val user = customer().apply { membership = com.galnelor.stub.MEMBERSHIPS[0] }
+        val grace = com.galnelor.stub.Proxy("p1", "2025550199").apply {
+            firstName = "Grace"; lastName = "Hopper"; address = "2 Castro St"; city = "San Francisco"; state = "CA"; postalCode = "94110"; relationId = "1"
+        }
+        user.proxies += grace
+        val chat = chatFor(2, 0)
+        answer(show(chat), 1, 1)
+        answer(show(chat), 2, 1)
+        val form = popup(R.id.saveAccountButton)
+        text(form, R.id.nickName, "Gran")
+        text(form, R.id.zip, "10001")
+        form.findViewById<View>(R.id.saveAccountButton).performClick()
+        settle()
+        assertEquals("We don't serve 10001 yet.", popup(R.id.descriptionText).findViewById<android.widget.TextView>(R.id.descriptionText).text.toString())
+        text(form, R.id.zip, "94117")
+        form.findViewById<View>(R.id.saveAccountButton).performClick()
+        settle()
+        assertEquals("Gran", grace.nickName)
+        val list = show(chat)
+        assertEquals("Gran", row(list, 1).findViewById<android.widget.TextView>(R.id.chatAnsTextRight).text.toString())
+        assertTrue(row(list, 2).findViewById<android.widget.TextView>(R.id.messageTextLeft).text.contains("94117"))
+    }
+
+    @Test
+    fun anIncompleteProfileIsCompletedInTheChat() {
+        val user = customer().apply { zip = "" }
+        val chat = chatFor(0, 0)
+        answer(show(chat), 1, 0)
+        assertEquals("Please complete the address first.", toast())
+        val form = popup(R.id.saveAccountButton)
+        text(form, R.id.zip, "94103")
+        form.findViewById<View>(R.id.saveAccountButton).performClick()
+        settle()
+        assertEquals("94103", user.zip)
+        assertEquals(3, rows(show(chat)))
+    }
+
     @Test
     fun anOutOfAreaZipIsRefusedWithTheServiceAreas() {
         customer().zip = "10001"
@@ -288,6 +365,6 @@ class BookingTest : AppTest() {
         val list = show(chat)
         answer(list, 1, 0)
         assertEquals(2, rows(list))
-        assertEquals("We don't serve 10001 yet.", dialog().findViewById<android.widget.TextView>(R.id.descriptionText).text.toString())
+        assertEquals("We don't serve 10001 yet.", popup(R.id.descriptionText).findViewById<android.widget.TextView>(R.id.descriptionText).text.toString())
     }
 }
