@@ -166,6 +166,17 @@ class BookingTest : AppTest() {
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
         settle()
         assertTrue(backend.files.values.any { it.bytes.contentEquals(bytes) })
+        assertEquals(5, rows(show(chat)))
+        val attachments = row(list, 3).findViewById<RecyclerView>(R.id.attachmentsRecycler)
+        assertEquals(2, rows(attachments))
+        clickRow(attachments, 0, R.id.deleteAttachment)
+        assertEquals("Are you sure you want to delete this file?", dialog().findViewById<android.widget.TextView>(R.id.descriptionText).text.toString())
+        dialog().findViewById<View>(R.id.negativeButton).performClick()
+        assertEquals(5, rows(show(chat)))
+        clickRow(attachments, 0, R.id.deleteAttachment)
+        dialog().findViewById<View>(R.id.positiveButton).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(4, rows(list))
     }
 
     @Test
