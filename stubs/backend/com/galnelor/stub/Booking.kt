@@ -28,8 +28,9 @@ fun categoryQuestions(user: User, category: Category) = listOf(
 private val PICKERS = mapOf("date" to ("Which day works for you?" to "Date"), "time" to ("What time should we arrive?" to "Time"),
     "hourminute" to ("How long will it take?" to "Duration"), "datetime" to ("When should we pick you up?" to "Pick up date and time"))
 
-/** The questions of a booking of sub for user: who it is for, a note, then the pickers, photos and repeat question that
- * sub asks for, each leading to the next, and the summary to confirm. */
+/** The questions of a booking of sub for user: who it is for (and whether their details are right, where sub checks
+ * them), a note, then the pickers, photos and repeat question that sub asks for, each leading to the next, and the
+ * summary to confirm. */
 fun questions(user: User, sub: Subcategory): List<Map<String, Any?>> {
     val steps = sub.asks.map { type -> "p-$type" to { next: String -> PICKERS.getValue(type).let { (message, label) ->
         question("p-$type", type, "picker", message, next, label = label, extra = if (type == "datetime") mapOf("is_service_date" to "1") else emptyMap()) } }
