@@ -383,6 +383,9 @@ class BookingTest : AppTest() {
         val list = show(chat)
         answer(list, 1, 0)
         assertEquals(2, rows(list))
-        assertEquals("We don't serve 10001 yet.", popup(R.id.descriptionText).findViewById<android.widget.TextView>(R.id.descriptionText).text.toString())
+        val alert = popup(R.id.descriptionText)
+        assertEquals("We don't serve 10001 yet.", alert.findViewById<android.widget.TextView>(R.id.descriptionText).text.toString())
+        alert.findViewById<View>(R.id.cancelButton).performClick()
+        assertEquals("CountyWebView", startedBy(chat))
     }
 }
