@@ -148,6 +148,19 @@ class BookingTest : AppTest() {
     }
 
     @Test
+    fun decliningTheSummaryGoesHome() {
+        customer()
+        val chat = chatFor(0, 0)
+        answer(show(chat), 1, 0)
+        show(chat)
+        say(chat, "Ring once.")
+        answer(show(chat), 3, 1)
+        dialog().findViewById<View>(R.id.positiveButton).performClick()
+        assertEquals("NavHome", startedBy(chat))
+        assertTrue(backend.users.values.single().orders.isEmpty())
+    }
+
+    @Test
     fun uploadsAPhotoFromTheLibrary() {
         customer()
         val chat = chatFor(1, 1)
@@ -167,6 +180,8 @@ class BookingTest : AppTest() {
         settle()
         assertTrue(backend.files.values.any { it.bytes.contentEquals(bytes) })
         assertEquals(5, rows(show(chat)))
+        answer(list, 4, 1)
+        dialog().findViewById<View>(R.id.negativeButton).performClick()
         val attachments = row(list, 3).findViewById<RecyclerView>(R.id.attachmentsRecycler)
         assertEquals(2, rows(attachments))
         clickRow(attachments, 0, R.id.deleteAttachment)

@@ -2455,7 +2455,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
         // Shown only while the flag is false; the dismiss and cancel listeners below set it back
         // to false.
         if (!alertDialogPaymentCancelShowing) {
-            alertDialogAttachmentRemoveShowing = true
+            alertDialogPaymentCancelShowing = true
             alertDialogPaymentCancel!!.show()
         }
 
