@@ -32,15 +32,8 @@ private val PICKERS = mapOf("date" to ("Which day works for you?" to "Date"), "t
  * them), a note, then the pickers, photos and repeat question that sub asks for, each leading to the next, and the
  * summary to confirm. */
 fun questions(user: User, sub: Subcategory): List<Map<String, Any?>> {
-    val steps = sub.asks.map { type -> "p-$type" to { next: String -> PICKERS.getValue(type).let { (message, label) ->
-        question("p-$type", type, "picker", message, next, label = label, extra = if (type == "datetime") mapOf("is_service_date" to "1") else emptyMap()) } }
-    } + (if (sub.photos) listOf("q4" to { next: String -> question("q4", "file_upload", "", "Please add photos of what needs repair.", next,
-        label = "Photos", extra = mapOf("note" to "Photos help us bring the right tools.")) }) else emptyList()
-    ) + (if (sub.repeats) listOf("q6" to { next: String -> question("q6", "list_selector", "single_selection", "Should this service repeat?", null,
-        listOf(mapOf("title" to "Yes, repeat it", "id" to "repeat", "type" to "recurring_needed", "isJumbQuestion" to "1", "jumbToQuestion" to next),
-            mapOf("title" to "No, just once", "id" to "once", "type" to "recurring_notneeded", "isJumbQuestion" to "1", "jumbToQuestion" to next)),
-        apiFun = "getrecurrenceconfig", label = "Repeats", extra = mapOf("list_type" to "text_only")) }) else emptyList())
-    val ids = steps.map { it.first } + "q5"
+    val ids = sub.asks.map { "p-$it" } + listOfNotNull("q4".takeIf { sub.photos }, "q6".takeIf { sub.repeats }) + "q5"
+    fun next(id: String) = ids[ids.indexOf(id) + 1]
     return listOf(
         question("q1", "non_answerable", "", "Let's book ${sub.name}.", "q2"),
         question("q2", "user_selection", "single_selection", "Who is this service for?", if (sub.checksDetails) "q7" else "q3",
@@ -52,7 +45,16 @@ fun questions(user: User, sub: Subcategory): List<Map<String, Any?>> {
         listOf(mapOf("title" to "Yes", "id" to "yes", "type" to "proxyyes"), mapOf("title" to "No, update them", "id" to "no", "type" to "proxyno")),
         extra = mapOf("list_type" to "text_only"))) else emptyList()) + listOf(
         question("q3", "user_input", "text_input", "Anything we should know?", ids.first(), label = "Notes"),
-    ) + steps.mapIndexed { i, (_, step) -> step(ids[i + 1]) } + listOf(
+    ) + sub.asks.map { type -> PICKERS.getValue(type).let { (message, label) ->
+        question("p-$type", type, "picker", message, next("p-$type"), label = label,
+            extra = if (type == "datetime") mapOf("is_service_date" to "1") else emptyMap()) }
+    } + (if (sub.photos) listOf(question("q4", "file_upload", "", "Please add photos of what needs repair.", next("q4"),
+        label = "Photos", extra = mapOf("note" to "Photos help us bring the right tools."))) else emptyList()
+    ) + (if (sub.repeats) listOf(question("q6", "list_selector", "single_selection", "Should this service repeat?", null,
+        listOf(mapOf("title" to "Yes, repeat it", "id" to "repeat", "type" to "recurring_needed", "isJumbQuestion" to "1", "jumbToQuestion" to next("q6")),
+            mapOf("title" to "No, just once", "id" to "once", "type" to "recurring_notneeded", "isJumbQuestion" to "1", "jumbToQuestion" to next("q6"))),
+        apiFun = "getrecurrenceconfig", label = "Repeats", extra = mapOf("list_type" to "text_only"))) else emptyList()
+    ) + listOf(
         question("q5", "confirm_payment", "single_selection", "", null,
             listOf(mapOf("title" to "Yes", "id" to "yes", "type" to "paymentyes"), mapOf("title" to "No", "id" to "no", "type" to "paymentno"))),
     )
@@ -88,8 +90,9 @@ fun Backend.booking() {
     }
     on("checkifservisable") { call ->
         val sub = subcategory(call.str("service_uuid")) ?: throw ApiError("0", "This service is not available.")
-        if (call.str("zipcode") !in sub.zips) throw ApiError("0", "We don't serve ${call.str("zipcode")} yet.")
-        obj("message" to "We serve ${call.str("zipcode")}.")
+        val zip = call.str("zipcode")
+        if (zip !in sub.zips) throw ApiError("0", "We don't serve $zip yet.")
+        obj("message" to "We serve $zip.")
     }
     on("getrecurrenceconfig") {
         obj("recurrenceConfigDetails" to mapOf("title" to "Repeat this service", "description" to "Choose when it repeats.",
