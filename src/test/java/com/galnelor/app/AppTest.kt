@@ -134,6 +134,18 @@ abstract class AppTest {
     /** The dialog shown last. */
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
+    /** The showing dialog that holds the view id, above any progress dialog. */
+    fun popup(id: Int): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
+
+    /** Opens the list dialog of field and picks its entry at position. */
+    fun choose(field: View, list: Int, position: Int = 0) {
+        field.performClick()
+        settle()
+        val dialog = popup(list)
+        clickRow(dialog.findViewById(list), position, R.id.relStates)
+        dialog.findViewById<View>(R.id.okButton).performClick()
+    }
+
     /** The class name of the screen activity asked for last, or null. */
     fun startedBy(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className?.substringAfterLast('.')
 

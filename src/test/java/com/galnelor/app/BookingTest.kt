@@ -316,18 +316,7 @@ class BookingTest : AppTest() {
         assertTrue(chat.isFinishing)
     }
 
-    /** The showing dialog that holds the view id, above the progress dialogs. */
-    private fun popup(id: Int): Dialog = org.robolectric.shadows.ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
-
     private fun text(popup: Dialog, id: Int, value: String) = popup.findViewById<android.widget.EditText>(id).setText(value)
-
-    /** Picks the first entry of the list that the popup's field opens. */
-    private fun pickFirst(popup: Dialog, field: Int, list: Int) {
-        popup.findViewById<View>(field).performClick()
-        settle()
-        clickRow(popup(list).findViewById(list), 0, R.id.relStates)
-        popup(list).findViewById<Button>(R.id.okButton).performClick()
-    }
 
     @Test
     fun aRelationshipAddedInTheChatIsTheOneServed() {
@@ -337,10 +326,10 @@ class BookingTest : AppTest() {
         val form = popup(R.id.saveAccountButton)
         text(form, R.id.firstName, "Grace")
         text(form, R.id.lastName, "Hopper")
-        pickFirst(form, R.id.relationship, R.id.relationRecyclerView)
+        choose(form.findViewById(R.id.relationship), R.id.relationRecyclerView)
         text(form, R.id.address, "2 Castro St")
         text(form, R.id.city, "San Francisco")
-        pickFirst(form, R.id.state, R.id.statesRecycler)
+        choose(form.findViewById(R.id.state), R.id.statesRecycler)
         text(form, R.id.zip, "94110")
         text(form, R.id.phoneNumber, "2025550199")
         form.findViewById<View>(R.id.saveAccountButton).performClick()

@@ -6,8 +6,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 
-import androidx.recyclerview.widget.RecyclerView
-
 import com.galnelor.app.activities.BillingInfo
 import com.galnelor.app.activities.CardsInfo
 import com.galnelor.app.activities.PaymentReview
@@ -103,10 +101,7 @@ class PointsTest : AppTest() {
         val popup = dialog()
         popup.findViewById<View>(R.id.continueButton).performClick()
         assertEquals("Please select points to continue.", toast())
-        popup.findViewById<View>(R.id.selectPointsEditText).performClick()
-        settle()
-        clickRow(dialog().findViewById(R.id.statesRecycler), 1, R.id.relStates)
-        dialog().findViewById<Button>(R.id.okButton).performClick()
+        choose(popup.findViewById(R.id.selectPointsEditText), R.id.statesRecycler, 1)
         popup.findViewById<View>(R.id.continueButton).performClick()
         return next(wallet)
     }

@@ -6,8 +6,6 @@ import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
 
-import androidx.recyclerview.widget.RecyclerView
-
 import com.galnelor.app.activities.EditProfile
 import com.galnelor.stub.picture
 
@@ -43,9 +41,7 @@ class ProfileTest : AppTest() {
         field(profile, R.id.city).setText("San Francisco")
         field(profile, R.id.zip).setText("94103")
         field(profile, R.id.address).setText("1 Market St")
-        profile.findViewById<EditText>(R.id.state).performClick()
-        clickRow(dialog().findViewById<RecyclerView>(R.id.statesRecycler), 0, R.id.relStates)
-        dialog().findViewById<Button>(R.id.okButton).performClick()
+        choose(profile.findViewById(R.id.state), R.id.statesRecycler)
         profile.findViewById<Button>(R.id.saveAccountButton).performClick()
         waitUntil("the saved profile") { profile.isFinishing }
         assertEquals("San Francisco", user.city)

@@ -7,8 +7,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 
-import androidx.recyclerview.widget.RecyclerView
-
 import com.galnelor.app.activities.AddNewProxy
 import com.galnelor.app.activities.EditProxy
 import com.galnelor.stub.Proxy
@@ -43,13 +41,6 @@ class ProxiesTest : AppTest() {
         return waitForNext(lookUp)
     }
 
-    private fun pickFirst(screen: Activity, field: Int, list: Int) {
-        screen.findViewById<View>(field).performClick()
-        settle()
-        clickRow(dialog().findViewById<RecyclerView>(list), 0, R.id.relStates)
-        dialog().findViewById<Button>(R.id.okButton).performClick()
-    }
-
     @Test
     fun looksUpAPhoneAndAddsTheProxy() {
         val user = signIn()
@@ -57,10 +48,10 @@ class ProxiesTest : AppTest() {
         assertEquals("saveproxy", form.intent.getStringExtra("key"))
         text(form, R.id.firstName, "Alan")
         text(form, R.id.lastName, "Turing")
-        pickFirst(form, R.id.relatioshipLayer, R.id.relationRecyclerView)
+        choose(form.findViewById(R.id.relatioshipLayer), R.id.relationRecyclerView)
         text(form, R.id.address, "2 Bletchley Rd")
         text(form, R.id.city, "Reno")
-        pickFirst(form, R.id.state, R.id.statesRecycler)
+        choose(form.findViewById(R.id.state), R.id.statesRecycler)
         text(form, R.id.zip, "89501")
         form.findViewById<View>(R.id.saveAccountButton).performClick()
         waitUntil("the saved proxy") { form.isFinishing }
@@ -84,7 +75,7 @@ class ProxiesTest : AppTest() {
         text(form, R.id.lastName, "Turing")
         save.performClick()
         assertEquals("Please select your relationship.", toast())
-        pickFirst(form, R.id.relatioshipLayer, R.id.relationRecyclerView)
+        choose(form.findViewById(R.id.relatioshipLayer), R.id.relationRecyclerView)
         save.performClick()
         assertEquals("Please enter address.", toast())
         text(form, R.id.address, "2 Bletchley Rd")
@@ -93,7 +84,7 @@ class ProxiesTest : AppTest() {
         text(form, R.id.city, "Reno")
         save.performClick()
         assertEquals("Please select a state.", toast())
-        pickFirst(form, R.id.state, R.id.statesRecycler)
+        choose(form.findViewById(R.id.state), R.id.statesRecycler)
         save.performClick()
         assertEquals("Please enter zip.", toast())
         text(form, R.id.zip, "8950")

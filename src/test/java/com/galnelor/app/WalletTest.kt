@@ -124,9 +124,7 @@ class WalletTest : AppTest() {
         wallet.findViewById<View>(R.id.editAutoRecharge).performClick()
         settle()
         val popup = dialog()
-        popup.findViewById<View>(R.id.limitAmountEditText).performClick()
-        clickRow(dialog().findViewById(R.id.statesRecycler), 0, R.id.relStates)
-        dialog().findViewById<Button>(R.id.okButton).performClick()
+        choose(popup.findViewById(R.id.limitAmountEditText), R.id.statesRecycler)
         val amount = popup.findViewById<EditText>(R.id.rechargeAmountEditText)
         for ((typed, message) in listOf("" to "Please enter amount for recharge", "0" to "Please add non zero amount for recharge",
                 "10" to "Recharge amount must be greater than threshold amount")) {
