@@ -11,6 +11,9 @@ val STATES = listOf(
 /** Additional needs; id "4" is "Other", which asks for the details in otherinfo. */
 val NEEDS = listOf("1" to "Wheelchair Access", "2" to "Hearing Assistance", "3" to "Pet Friendly", "4" to "Other")
 
+/** The ids of the additional needs a form sends. */
+fun Call.needs(): Set<String> = params.get("additionalneeds")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }?.toSet() ?: emptySet()
+
 fun needsOf(selected: Set<String>) = NEEDS.map { (id, name) ->
     mapOf("id" to id, "additional_need" to name, "isselected" to if (id in selected) "1" else "0")
 }
@@ -33,7 +36,7 @@ fun Backend.profile() {
     }
     on("updateprofile") { call ->
         val user = call.me
-        val needs = call.params.get("additionalneeds")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }?.toSet() ?: emptySet()
+        val needs = call.needs()
         checkPerson(call.str("first_name"), call.str("last_name"), call.str("zip"), needs, call.str("others"))
         if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(call.str("email"))) throw ApiError("0", "Please enter a valid email.")
         user.firstName = call.str("first_name").trim()

@@ -90,7 +90,7 @@ fun Backend.proxyImage(proxy: Proxy) = fileUrl(proxy.image ?: DEFAULT_PICTURE)
 
 /** Checks a proxy form as the app sends it and writes it into proxy. */
 private fun fill(proxy: Proxy, call: Call) {
-    val needs = call.params.get("additionalneeds")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }?.toSet() ?: emptySet()
+    val needs = call.needs()
     checkPerson(call.str("first_name"), call.str("last_name"), call.str("postal_code"), needs, call.str("others"))
     val relation = RELATIONS.firstOrNull { it.first == call.str("proxy_relation_id") } ?: throw ApiError("0", "Please select your relationship.")
     if (relation.third == "other" && call.str("proxy_relation_other").isBlank()) throw ApiError("0", "Please enter your relationship.")
