@@ -60,6 +60,9 @@ fun questions(user: User, sub: Subcategory): List<Map<String, Any?>> {
     )
 }
 
+/** The subcategory of id, which a booking call must name. */
+private fun service(id: String) = subcategory(id) ?: throw ApiError("0", "This service is not available.")
+
 /** What a point of a service costs when it is paid by card. */
 const val POINT_PRICE = 1.0
 
@@ -79,7 +82,7 @@ fun Backend.booking() {
             "isShowMembershippopUp" to if (owner.membersOnly && call.me.membership == null) "1" else "0")
     }
     on("checkuserselection") { call ->
-        val sub = subcategory(call.str("service_uuid")) ?: throw ApiError("0", "This service is not available.")
+        val sub = service(call.str("service_uuid"))
         val (name, address, zip) = when (call.str("type")) {
             "customer" -> call.me.let { Triple("${it.firstName} ${it.lastName}", "${it.address}, ${it.city} ${it.state}", it.zip) }
             else -> call.me.proxy(call.str("id")).let { Triple("${it.firstName} ${it.lastName}", "${it.address}, ${it.city} ${it.state}", it.postalCode) }
@@ -89,7 +92,7 @@ fun Backend.booking() {
         obj("chatInfo" to "Service for $name at $address $zip")
     }
     on("checkifservisable") { call ->
-        val sub = subcategory(call.str("service_uuid")) ?: throw ApiError("0", "This service is not available.")
+        val sub = service(call.str("service_uuid"))
         val zip = call.str("zipcode")
         if (zip !in sub.zips) throw ApiError("0", "We don't serve $zip yet.")
         obj("message" to "We serve $zip.")
@@ -108,7 +111,7 @@ fun Backend.booking() {
         obj("imageDetails" to mapOf("image_path" to fileUrl(id), "ispreview" to if (upload.extension in setOf("jpg", "jpeg", "png", "webp", "gif", "bmp")) "1" else "0"))
     }
     on("servicepaymentinfodetails") { call ->
-        val sub = subcategory(call.str("category_uuid")) ?: throw ApiError("0", "This service is not available.")
+        val sub = service(call.str("category_uuid"))
         obj("creaditpoint" to mapOf("message" to "Points for this service", "point" to sub.points),
             "customerWalletpoint" to mapOf("message" to "Your points", "point" to call.me.points),
             "button_name" to "Pay now", "message" to "Confirm your booking of ${sub.name}.",
@@ -117,12 +120,12 @@ fun Backend.booking() {
     on("servicetransaction") { call ->
         val t = transaction(call, "service")
         if (call.str("category_uuid").isNotEmpty()) t.target = call.str("category_uuid")
-        val sub = subcategory(t.target) ?: throw ApiError("0", "This service is not available.")
+        val sub = service(t.target)
         t.amount = sub.points * POINT_PRICE
         transactionReply(t, sub.name)
     }
     on("servicerquestpayment") { call ->
-        val sub = subcategory(call.str("category_uuid")) ?: throw ApiError("0", "This service is not available.")
+        val sub = service(call.str("category_uuid"))
         val user = call.me
         if (call.str("transactionkey").isNotEmpty()) {
             val t = settle(call, "service")
