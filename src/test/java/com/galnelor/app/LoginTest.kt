@@ -1,6 +1,7 @@
 package com.galnelor.app
 
 import android.app.Activity
+import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 
@@ -9,12 +10,19 @@ import com.galnelor.app.activities.LoginPhoneNumberOTP
 import com.galnelor.app.activities.UserSignUp
 import com.galnelor.app.activities.navigation.NavHome
 import com.galnelor.app.base.BaseApplication
+import com.galnelor.app.broadcastreciever.SmsBroadcastReceiver
 import com.galnelor.stub.User
+
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 class LoginTest : AppTest() {
@@ -27,22 +35,21 @@ class LoginTest : AppTest() {
     }
 
     /** From the phone-number screen to the code screen: types the number and confirms the sent-code alert. */
-    private fun requestCode(phone: String): Activity {
+    private fun requestCode(phone: String): ActivityController<LoginPhoneNumberOTP> {
         val login = start()
         assertTrue(login is LoginPhoneNumber)
         login.findViewById<EditText>(R.id.phoneNumber).setText(phone)
         login.findViewById<Button>(R.id.sentOtpButton).performClick()
         waitUntil("the sent-code alert") { ShadowDialog.getLatestDialog()?.findViewById<Button>(R.id.okButton) != null }
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.okButton).performClick()
-        return next(login)
+        return Robolectric.buildActivity(LoginPhoneNumberOTP::class.java, shadowOf(login).nextStartedActivity).setup()
     }
 
     private fun code(otpScreen: Activity) = otpScreen.intent.getStringExtra("otp")!!
 
     @Test
     fun newUserSignsUpAndLandsHome() {
-        val otpScreen = requestCode("2025550143")
-        assertTrue(otpScreen is LoginPhoneNumberOTP)
+        val otpScreen = requestCode("2025550143").get()
         typeCode(otpScreen, code(otpScreen))
         val signUp = waitForNext(otpScreen)
         assertTrue(signUp is UserSignUp)
@@ -60,7 +67,7 @@ class LoginTest : AppTest() {
     @Test
     fun knownUserLogsInWithTheCode() {
         backend.users["u1"] = User("u1", "2025550143", "+1").apply { firstName = "Ada" }
-        val otpScreen = requestCode("(202) 555-0143")
+        val otpScreen = requestCode("(202) 555-0143").get()
         typeCode(otpScreen, code(otpScreen))
         val home = waitForNext(otpScreen)
         assertTrue(home is NavHome)
@@ -68,8 +75,27 @@ class LoginTest : AppTest() {
     }
 
     @Test
+    fun aConsentedSmsFillsTheCodeAndTheReceiverEndsWithItsScreen() {
+        val controller = requestCode("2025550143")
+        val otpScreen = controller.get()
+        val consent = Intent("consent")
+        BaseApplication.instance.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS)).putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val asked = shadowOf(otpScreen).nextStartedActivity
+        assertEquals("consent", asked.action)
+        shadowOf(otpScreen).receiveResult(asked, Activity.RESULT_OK,
+            Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your Galnelor code is ${code(otpScreen)}."))
+        assertEquals(code(otpScreen), listOf(R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4).joinToString("") { otpScreen.findViewById<EditText>(it).text })
+        otpScreen.findViewById<Button>(R.id.verifyOtpButton).performClick()
+        assertTrue(waitForNext(otpScreen) is UserSignUp)
+        controller.pause().stop().destroy()
+        assertTrue(shadowOf(BaseApplication.instance).registeredReceivers.none { it.broadcastReceiver is SmsBroadcastReceiver })
+    }
+
+    @Test
     fun wrongCodeShowsTheServersMessageAndStays() {
-        val otpScreen = requestCode("2025550143")
+        val otpScreen = requestCode("2025550143").get()
         val wrong = ((code(otpScreen).toInt() + 1) % 10000).toString().padStart(4, '0')
         typeCode(otpScreen, wrong)
         waitUntil("the refusal") { toast() == "The verification code is incorrect." }

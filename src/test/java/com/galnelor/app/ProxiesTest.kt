@@ -26,7 +26,7 @@ class ProxiesTest : AppTest() {
 
     private fun grandma(user: User) = Proxy("p1", "2025550199").apply {
         firstName = "Grace"; lastName = "Hopper"; nickName = "Grandma"; address = "1 Main St"; city = "Reno"; state = "NV"
-        postalCode = "89501"; relationId = "1"
+        postalCode = "89501"; relationId = "1"; needs = setOf("1")
     }.also { user.proxies += it }
 
     private fun text(screen: Activity, id: Int, value: String) = screen.findViewById<EditText>(id).setText(value)
@@ -130,9 +130,11 @@ class ProxiesTest : AppTest() {
         dialog().findViewById<Button>(R.id.okButton).performClick()
         waitUntil("the removal") { proxy.image == null }
 
+        clickRow(form.findViewById(R.id.needsRecycler), 0, R.id.infoLayout)
         text(form, R.id.city, "Carson City")
         form.findViewById<View>(R.id.saveAccountButton).performClick()
         waitUntil("the update") { proxy.city == "Carson City" }
+        assertEquals(emptySet<String>(), proxy.needs)
     }
 
     @Test

@@ -99,25 +99,36 @@ class SupportChatTest : AppTest() {
         assertEquals(15, messages(chat))
     }
 
-    private fun push(order: Order) {
+    private fun push(order: Order, type: String = "chat") {
         val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
-        service.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf("type" to "chat", "title" to "New message",
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf("type" to type, "title" to "New message",
             "body" to "We will come at nine.", "notification_id" to "7", "service_chat_key" to order.serviceKey)).build())
+    }
+
+    /** The screen the notification that a push of type posts while home is on top opens. */
+    private fun pushedFromHome(order: Order, type: String): Intent {
+        val manager = BaseApplication.instance.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(manager).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName(BaseApplication.instance, "com.galnelor.app.activities.navigation.NavHome") }))
+        push(order, type)
+        val posted = shadowOf(BaseApplication.instance.getSystemService(NotificationManager::class.java)).getNotification(7)
+        return shadowOf(posted.contentIntent).savedIntent
     }
 
     @Test
     fun aPushShowsANotificationThatOpensTheChat() {
         val user = signIn()
         val order = order(user)
-        val manager = BaseApplication.instance.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        shadowOf(manager).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName(BaseApplication.instance, "com.galnelor.app.activities.navigation.NavHome") }))
-        push(order)
-        val posted = shadowOf(BaseApplication.instance.getSystemService(NotificationManager::class.java)).getNotification(7)
-        val opens = shadowOf(posted.contentIntent).savedIntent
+        val opens = pushedFromHome(order, "chat")
         assertEquals(AdminChatNew::class.java.name, opens.component!!.className)
         assertEquals(order.serviceKey, opens.getStringExtra("servicekey"))
         Robolectric.setupService(MyFirebaseMessagingService::class.java).onNewToken("fcm-token-1")
         assertEquals("fcm-token-1", BaseApplication.instance.fireBase_Id)
+    }
+
+    @Test
+    fun aRenewalPushOpensTheNotifications() {
+        val opens = pushedFromHome(order(signIn()), "renewal_failed")
+        assertEquals(com.galnelor.app.activities.Notification::class.java.name, opens.component!!.className)
     }
 
     @Test

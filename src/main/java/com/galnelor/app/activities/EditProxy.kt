@@ -914,7 +914,8 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
             updateEditProxyList(response["proxyData"].asJsonObject)
         }
         // Runs after updateEditProxyList, because that is where checkArray is replaced with this
-        // proxy's needs. addNeedsArr is filled from their isselected flags.
+        // proxy's needs. addNeedsArr is refilled from their isselected flags.
+        addNeedsArr.clear()
         for (i in 0 until checkArray.size()) {
             val checkObj = checkArray[i].asJsonObject
 

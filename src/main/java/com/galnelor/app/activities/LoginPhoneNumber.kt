@@ -3,7 +3,6 @@ package com.galnelor.app.activities
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.Intent
-import android.content.IntentFilter
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -33,7 +32,6 @@ import com.galnelor.app.adapters.CountryListAdapter
 import com.galnelor.app.apiservices.WebManager
 import com.galnelor.app.apiservices.webservicelistener
 import com.galnelor.app.base.BaseActivity
-import com.galnelor.app.broadcastreciever.SmsBroadcastReceiver
 import com.galnelor.app.databinding.ActivityPhonenumberBinding
 import com.galnelor.app.interfaces.CountryListListener
 import com.galnelor.app.utils.FormattedTextWatcher
@@ -68,8 +66,6 @@ class LoginPhoneNumber : BaseActivity(),CountryListListener {
     var countryId = "214"
     var countryId1 = "214"
     var countryCode = "+1"
-    var smsBroadcastReceiver = SmsBroadcastReceiver()
-    private val REQ_USER_CONSENT = 200
     var formattedTextWatcher:FormattedTextWatcher? =null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,7 +77,6 @@ class LoginPhoneNumber : BaseActivity(),CountryListListener {
         binding.phoneNumber.addTextChangedListener(formattedTextWatcher)
         client = SmsRetriever.getClient(this)
         startSmsUserConsent()
-        registerBroadcastReceiver()
 
         if (!isApiRunning) {
             getCountryLisyApi()
@@ -265,29 +260,6 @@ class LoginPhoneNumber : BaseActivity(),CountryListListener {
         countryId1 = countryId
         countryCode = countryCod
     }
-
-    private fun registerBroadcastReceiver() {
-
-        smsBroadcastReceiver.smsBroadcastReceiverListener = (object :
-            SmsBroadcastReceiver.SmsBroadcastReceiverListener {
-            override fun onSuccess(intent: Intent?) {
-                startActivityForResult(intent!!, REQ_USER_CONSENT)
-                Log.e("sms_registerreciever", "onSuccess: registered ")
-
-            }
-
-            override fun onFailure() {
-
-            }
-
-        })
-
-        val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
-        registerReceiver(smsBroadcastReceiver, intentFilter)
-
-    }
-
-
 
     fun loginRequestOtp() {
         try {

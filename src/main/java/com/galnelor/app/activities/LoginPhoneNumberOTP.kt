@@ -2,6 +2,7 @@ package com.galnelor.app.activities
 
 import android.app.Dialog
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -16,12 +17,14 @@ import android.view.Window
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.gson.JsonObject
 import com.galnelor.app.R
 import com.galnelor.app.activities.navigation.NavHome
 import com.galnelor.app.apiservices.WebManager
 import com.galnelor.app.apiservices.webservicelistener
 import com.galnelor.app.base.BaseActivity
+import com.galnelor.app.broadcastreciever.SmsBroadcastReceiver
 import com.galnelor.app.databinding.ActivityPhoneOtpBinding
 import com.galnelor.app.utils.UtilityMethods
 import java.util.regex.Pattern
@@ -35,6 +38,8 @@ class LoginPhoneNumberOTP : BaseActivity() {
     var otp: String? = null
     var countryCod: String = ""
     var alerDialogOtp: Dialog? = null
+    var smsBroadcastReceiver = SmsBroadcastReceiver()
+    private val REQ_USER_CONSENT = 200
 
     internal var webmanager = WebManager()
 
@@ -131,10 +136,40 @@ class LoginPhoneNumberOTP : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
+        registerBroadcastReceiver()
+    }
+
+    private fun registerBroadcastReceiver() {
+
+        smsBroadcastReceiver.smsBroadcastReceiverListener = (object :
+            SmsBroadcastReceiver.SmsBroadcastReceiverListener {
+            override fun onSuccess(intent: Intent?) {
+                startActivityForResult(intent!!, REQ_USER_CONSENT)
+                Log.e("sms_registerreciever", "onSuccess: registered ")
+
+            }
+
+            override fun onFailure() {
+
+            }
+
+        })
+
+        val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
+        registerReceiver(smsBroadcastReceiver, intentFilter)
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQ_USER_CONSENT && resultCode == RESULT_OK && data != null) {
+            getOtpFromMessage(data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)!!)
+        }
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        unregisterReceiver(smsBroadcastReceiver)
         Log.e("sms_destroy_reciever", "onStop: REciever stopped ")
     }
 

@@ -208,7 +208,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                 intent
             }
             "renewal_failed", "renewal_success" -> {
-                Intent(this, Notification::class.java)
+                Intent(this, com.galnelor.app.activities.Notification::class.java)
             }
             "chat" -> {
                 val intent = Intent(this, AdminChatNew::class.java)
