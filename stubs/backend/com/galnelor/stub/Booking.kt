@@ -63,6 +63,9 @@ fun questions(user: User, sub: Subcategory): List<Map<String, Any?>> {
 /** The subcategory of id, which a booking call must name. */
 private fun service(id: String) = subcategory(id) ?: throw ApiError("0", "This service is not available.")
 
+/** The days a weekly repeat can fall on; the app sends the ticked ones' ids, the names lower-cased, as frequency_weeks. */
+val WEEK_DAYS = listOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun")
+
 /** What a point of a service costs when it is paid by card. */
 const val POINT_PRICE = 1.0
 
@@ -101,7 +104,7 @@ fun Backend.booking() {
         obj("recurrenceConfigDetails" to mapOf("title" to "Repeat this service", "description" to "Choose when it repeats.",
             "selected_recurrence_type_id" to "1", "selected_recurrence_type" to "Day",
             "recurrence_type" to listOf("1" to "Day", "2" to "Week", "3" to "Month").map { (id, name) -> mapOf("id" to id, "recurrence_type" to name) },
-            "recurrence_repeat_weekly" to listOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun").map {
+            "recurrence_repeat_weekly" to WEEK_DAYS.map {
                 mapOf("id" to it.lowercase(), "type" to it, "value" to it, "is_selected" to "0") }))
     }
     on("uploadphotos") { call ->
@@ -135,10 +138,11 @@ fun Backend.booking() {
             if (user.pointsPlan == null && sub.points > 0) credit(user, sub.name, -sub.points, null)
         }
         val answers = call.params.get("chat_response")?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { row ->
-            row.asJsonObject.let { o -> o.get("type")?.asString?.let { it to (o.get("answer")?.toString()?.trim('"') ?: "") } }
+            row.asJsonObject.let { o -> o.get("type")?.asString?.let { it to (o.get("answer")?.let { a -> if (a.isJsonPrimitive) a.asString else a.toString() } ?: "") } }
         } ?: emptyList()
         val recurrence = call.params.get("recurrence_config_details")?.takeIf { it.isJsonObject }?.asJsonObject
-            ?.entrySet()?.filter { it.value.isJsonPrimitive }?.associate { it.key to it.value.asString }
+            ?.entrySet()?.filter { it.value.isJsonPrimitive || it.value.isJsonArray }
+            ?.associate { it.key to if (it.value.isJsonArray) it.value.asJsonArray.joinToString(",") { d -> d.asString } else it.value.asString }
         val order = placeOrder(user, sub, answers, recurrence)
         obj("successtittle" to "Request placed", "successmsg" to "Your request ${order.number} has been placed.", "btnLabel" to "Go home")
     }

@@ -110,7 +110,7 @@ fun Backend.checkout() {
         val t = settle(call, "subscription")
         val plan = MEMBERSHIPS.first { it.id == t.target }
         call.me.membership = plan
-        walletRow(call.me, "Membership", -plan.amount, addReceipt(call.me, "Membership", plan.title, money(plan.amount)))
+        addReceipt(call.me, "Membership", plan.title, money(plan.amount))
         notify(call.me, "Welcome, member", "Your ${plan.title.lowercase()} is active.")
         obj("successtittle" to "Payment successful", "successmsg" to "Your ${plan.title.lowercase()} is active.", "btnLabel" to "Done")
     }

@@ -6,7 +6,7 @@ class PointsPlan(val id: String, val name: String, val points: Int, val amount: 
 
 class PointsPackage(val value: String, val points: Int, val amount: Double)
 
-class LedgerRow(val id: Int, val title: String, val points: Int) {
+class LedgerRow(val id: Int, val title: String, val points: Int, val receipt: Receipt?) {
     val date = java.util.Date()
 }
 
@@ -78,19 +78,19 @@ fun Backend.points() {
         obj("isShowBuypoints" to "1", "isShowBuyPointsInPopup" to "1", "isShowPurchase" to "1", "isShowBannerdetails" to "1",
             "banner_details" to mapOf("message" to "Points left", "points_left" to u.points, "creditpoint" to u.points,
                 "plan_name" to (current?.name ?: "No plan"), "colorcode" to "#6A4C93", "expirydate" to "", "icon" to ""),
-            "upcomingplan_details" to u.upcomingPlan?.let { plan(it) }?.let { mapOf("isShowBannerdetails" to "1", "planname" to it.name,
+            "upcomingplan_details" to u.upcomingPlan?.let { plan(it) }?.let { mapOf("isShowBannerdetails" to "0", "planname" to it.name,
                 "points" to it.points, "message" to "Starts with your next period", "icon" to "", "bannericon" to "") })
     }
     on("mysubscription") { call ->
         val rows = call.me.ledger.filter { it.title.endsWith(" plan") }
         obj("mysubscriptioncount" to rows.size, "mysubscription" to page(rows, call.str("lastid")) { it.id }.map {
-            mapOf("id" to it.id, "plan_name" to it.title, "subscription_renew_date" to day(it.date), "paid" to "Paid")
+            mapOf("id" to it.id, "plan_name" to it.title, "subscription_renew_date" to day(it.date), "paid" to "Paid") + receiptOf(it)
         })
     }
     on("mypointpurchase") { call ->
         val rows = call.me.ledger.filter { it.title == "Points purchase" }
         obj("mypurchasepointcount" to rows.size, "mypurchasepointdetails" to page(rows, call.str("lastid")) { it.id }.map {
-            mapOf("id" to it.id, "purchase_point" to it.points, "remining_points" to call.me.points, "paid" to "Paid")
+            mapOf("id" to it.id, "purchase_point" to it.points, "remining_points" to call.me.points, "paid" to "Paid") + receiptOf(it)
         })
     }
     on("alltransactionlist") { call ->
@@ -101,9 +101,13 @@ fun Backend.points() {
     }
 }
 
+/** A paid row's link to its receipt. */
+private fun Backend.receiptOf(row: LedgerRow) = mapOf("isshowviewreceipt" to if (row.receipt == null) "0" else "1",
+    "receipturl" to (row.receipt?.let { url + "pages/receipt/" + it.number } ?: ""), "webviewtittle" to "Receipt")
+
 /** Adds points to the user's balance and ledger, with a notification. */
 fun Backend.credit(user: User, title: String, points: Int, receipt: Receipt?) {
     user.points += points
-    user.ledger.add(0, LedgerRow(nextNumber(), title, points))
+    user.ledger.add(0, LedgerRow(nextNumber(), title, points, receipt))
     notify(user, title, "$points points were added to your balance.", url = receipt?.let { url + "pages/receipt/" + it.number } ?: "")
 }

@@ -95,7 +95,8 @@ fun Backend.records() {
             "is_show_cancel" to if (t.cancelled) "0" else "1", "cancelled_label" to if (t.cancelled) "Cancelled" else "",
             "heading" to "Recurring service", "category" to t.order.sub.name, "sub_category" to t.order.number,
             "repeat_service_label" to "Repeats", "repeat_service" to (t.config["recurrence_type"] ?: t.config["recurrence_type_id"]?.let { id -> mapOf("1" to "Day", "2" to "Week", "3" to "Month")[id] } ?: ""),
-            "repeated_on_label" to "On", "repeated_on" to (t.config["repeated_on"] ?: ""),
+            "repeated_on_label" to "On", "repeated_on" to (t.config["repeated_on"]
+                ?: t.config["frequency_weeks"]?.split(",")?.let { ids -> WEEK_DAYS.filter { it.lowercase() in ids }.joinToString(", ") } ?: ""),
             "starts_at_label" to "Starts", "starts_at" to (t.config["recurrence_start_date"] ?: ""),
             "ends_at_label" to "Ends", "ends_at" to (t.config["recurrence_end_date"]?.takeIf { it.isNotEmpty() } ?: "Until cancelled"),
         ))

@@ -23,7 +23,7 @@ fun Backend.wallet() {
             "is_loadmore" to if (rows.isNotEmpty() && rows.last() != u.walletRows.last()) "1" else "0",
             "is_show_bannerdetails" to "1", "banner_details" to mapOf("title" to "Wallet balance", "balance_amount" to money(u.wallet)),
             "is_autorecharge_enabled" to if (u.autoRecharge == null) "0" else "1",
-            "autorecharge_info" to u.autoRecharge?.let { mapOf("auto_recharge_limit" to money(it.limit.toDouble()), "auto_wallet_recharge_amount" to money(it.amount)) },
+            "autorecharge_info" to u.autoRecharge?.let { mapOf("auto_recharge_limit" to it.limit, "auto_wallet_recharge_amount" to "%.2f".format(it.amount)) },
             "transaction_history" to rows.map {
                 mapOf("id" to it.id, "transfer_type" to it.type, "created_date" to day(it.date), "amount" to money(it.amount),
                     "colorcode" to if (it.amount >= 0) "#2E7D32" else "#C62828", "title" to it.type, "is_show_support" to "0",

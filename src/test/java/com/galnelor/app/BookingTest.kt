@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galnelor.app.activities.navigation.NavHome
 import com.galnelor.app.servicechat.ServiceChatBotNew
 import com.galnelor.stub.User
+import com.galnelor.stub.page
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -84,6 +85,7 @@ class BookingTest : AppTest() {
         val order = user.orders.single()
         assertEquals("Standard Cleaning", order.sub.name)
         assertTrue(order.answers.any { it.second == "The key is under the mat." })
+        assertTrue(!backend.page("pages/order/" + order.serviceKey)!!.contains("\\n"))
         val history = openSetting("Order History")
         assertEquals(1, rows(history.findViewById(R.id.orderHistoryRecycler)))
     }
@@ -221,7 +223,8 @@ class BookingTest : AppTest() {
         assertTrue(next(chat) is NavHome)
         assertEquals("2", user.templates.single().config["recurrence_type_id"])
         val recurring = openSetting("Recurring Services")
-        assertEquals(1, rows(recurring.findViewById(R.id.recurringServiceRecycler)))
+        clickRow(recurring.findViewById(R.id.recurringServiceRecycler), 0, R.id.mainLayout)
+        assertEquals("Mon", next(recurring).findViewById<android.widget.TextView>(R.id.repeatOnValue).text.toString())
     }
 
     @Test

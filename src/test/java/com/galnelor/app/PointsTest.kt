@@ -22,6 +22,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 class PointsTest : AppTest() {
 
@@ -90,6 +91,10 @@ class PointsTest : AppTest() {
         assertTrue(next(plans) is NavHome)
         assertEquals("plan-silver", user.upcomingPlan)
         assertEquals("plan-gold", user.pointsPlan!!.planId)
+        val wallet = Robolectric.buildActivity(Wallet::class.java, Intent(plans, Wallet::class.java).putExtra("from", "categories")).setup().get()
+        settle()
+        assertEquals(View.VISIBLE, wallet.findViewById<View>(R.id.upcomingPlanRow).visibility)
+        assertEquals("Silver", wallet.findViewById<android.widget.TextView>(R.id.planUpcomingTextView).text.toString())
     }
 
     /** The old wallet as the home purchase popup opens it, with its points picker, to the billing form. */
@@ -134,6 +139,8 @@ class PointsTest : AppTest() {
         dialog().dismiss()
         assertEquals("120", wallet.findViewById<android.widget.TextView>(R.id.points).text.toString().filter { it.isDigit() })
         assertEquals(1, rows(wallet.findViewById(R.id.mySubRecycler)))
+        clickRow(wallet.findViewById(R.id.mySubRecycler), 0, R.id.viewReceiptButton)
+        assertEquals(backend.url + "pages/receipt/" + user.receipts.last().number, shadowOf(wallet).nextStartedActivity.getStringExtra("url"))
         wallet.findViewById<View>(R.id.purchasePointTab).performClick()
         settle()
         assertEquals(1, rows(wallet.findViewById(R.id.purchasePointRecycler)))

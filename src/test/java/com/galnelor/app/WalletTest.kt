@@ -79,6 +79,7 @@ class WalletTest : AppTest() {
         dialog().findViewById<View>(R.id.returnToMainButton).performClick()
         assertEquals(MEMBERSHIPS[0], user.membership)
         assertEquals(1, user.receipts.size)
+        assertTrue(user.walletRows.isEmpty())
     }
 
     @Test
@@ -137,6 +138,7 @@ class WalletTest : AppTest() {
         settle()
         assertEquals(25.0, user.autoRecharge!!.amount, 0.001)
         assertTrue(wallet.findViewById<SwitchCompat>(R.id.autoRechargeToggle).isChecked)
+        assertEquals("$ 25.00", text(wallet, R.id.rechargeAmount))
         wallet.findViewById<SwitchCompat>(R.id.autoRechargeToggle).isChecked = false
         settle()
         assertNull(user.autoRecharge)
