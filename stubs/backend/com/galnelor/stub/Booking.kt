@@ -1,7 +1,8 @@
 // Stand-in backend: booking a service through the chat (ServiceChatBotNew). The question list for a subcategory is the
 // stand-in's own data, walked by the app: a greeting, who the service is for (checked through the api_fun named in
 // the question) and, for rides, whether that person's details are right; a note; the pickers, photos or repeat
-// question the subcategory asks for; and the order summary to confirm. Confirming places the order through
+// question the subcategory asks for, or the address picked from the Places suggestions, which the api_fun
+// checkifservisable checks; and the order summary to confirm. Confirming places the order through
 // placeOrder. checkifservisable checks a ZIP that the chat's profile or proxy popup saves.
 package com.galnelor.stub
 
@@ -29,10 +30,10 @@ private val PICKERS = mapOf("date" to ("Which day works for you?" to "Date"), "t
     "hourminute" to ("How long will it take?" to "Duration"), "datetime" to ("When should we pick you up?" to "Pick up date and time"))
 
 /** The questions of a booking of sub for user: who it is for (and whether their details are right, where sub checks
- * them), a note, then the pickers, photos and repeat question that sub asks for, each leading to the next, and the
+ * them), a note, then the address, pickers, photos and repeat question that sub asks for, each leading to the next, and the
  * summary to confirm. */
 fun questions(user: User, sub: Subcategory): List<Map<String, Any?>> {
-    val ids = sub.asks.map { "p-$it" } + listOfNotNull("q4".takeIf { sub.photos }, "q6".takeIf { sub.repeats }) + "q5"
+    val ids = listOfNotNull("q8".takeIf { sub.address }) + sub.asks.map { "p-$it" } + listOfNotNull("q4".takeIf { sub.photos }, "q6".takeIf { sub.repeats }) + "q5"
     fun next(id: String) = ids[ids.indexOf(id) + 1]
     return listOf(
         question("q1", "non_answerable", "", "Let's book ${sub.name}.", "q2"),
@@ -45,6 +46,8 @@ fun questions(user: User, sub: Subcategory): List<Map<String, Any?>> {
         listOf(mapOf("title" to "Yes", "id" to "yes", "type" to "proxyyes"), mapOf("title" to "No, update them", "id" to "no", "type" to "proxyno")),
         extra = mapOf("list_type" to "text_only"))) else emptyList()) + listOf(
         question("q3", "user_input", "text_input", "Anything we should know?", ids.first(), label = "Notes"),
+    ) + (if (sub.address) listOf(question("q8", "user_input", "text_input_googleplace", "Where should we come?", next("q8"),
+        apiFun = "checkifservisable", label = "Address")) else emptyList()
     ) + sub.asks.map { type -> PICKERS.getValue(type).let { (message, label) ->
         question("p-$type", type, "picker", message, next("p-$type"), label = label,
             extra = if (type == "datetime") mapOf("is_service_date" to "1") else emptyMap()) }

@@ -7,9 +7,10 @@ class Category(val id: String, val name: String, val subcategories: List<Subcate
 
 /** photos: its booking asks for photos of the job; repeats: it may be booked as a recurring service; asks: the pickers
  * (date, time, hourminute, datetime) its booking asks for; checksDetails: its booking asks whether the details of the
- * person served are right, offering to update them. */
+ * person served are right, offering to update them; address: its booking asks where, picked from the Places
+ * suggestions and checked against zips. */
 class Subcategory(val id: String, val name: String, val points: Int, val zips: Set<String>, val photos: Boolean = false, val repeats: Boolean = false,
-                  val asks: List<String> = emptyList(), val checksDetails: Boolean = false)
+                  val asks: List<String> = emptyList(), val checksDetails: Boolean = false, val address: Boolean = false)
 
 private val BAY_AREA = setOf("94102", "94103", "94105", "94107", "94110", "94117")
 
@@ -27,7 +28,7 @@ val CATALOGUE = listOf(
         Subcategory("sub-doctor-visit", "Doctor Visit Ride", 10, BAY_AREA, asks = listOf("datetime"), checksDetails = true),
     ), membersOnly = true),
     Category("cat-other", "Something Else", listOf(
-        Subcategory("sub-other-request", "Other Request", 0, BAY_AREA),
+        Subcategory("sub-other-request", "Other Request", 0, BAY_AREA, address = true),
     ), other = true),
 )
 

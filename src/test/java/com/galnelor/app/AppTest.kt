@@ -2,8 +2,11 @@ package com.galnelor.app
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.Filter
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -16,9 +19,12 @@ import com.galnelor.app.utils.Constants
 import com.galnelor.stub.Backend
 import com.galnelor.stub.User
 
+import com.github.dhaval2404.imagepicker.ImagePickerActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import java.time.Duration
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -27,10 +33,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.annotation.LooperMode
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 import okhttp3.OkHttpClient
 
@@ -146,9 +157,39 @@ abstract class AppTest {
         dialog.findViewById<View>(R.id.okButton).performClick()
     }
 
+    /** Picks a photo of bytes through the image picker that screen opened last, as the gallery hands it back. */
+    fun pickImage(screen: Activity, bytes: ByteArray) {
+        val asked = shadowOf(screen).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, asked.intent).setup().get()
+        val gallery = shadowOf(picker).nextStartedActivityForResult
+        val photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A1")
+        shadowOf(picker.contentResolver).registerInputStream(photo, bytes.inputStream())
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(photo))
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
     /** The class name of the screen activity asked for last, or null. */
     fun startedBy(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className?.substringAfterLast('.')
 
     /** The text of the last toast the app showed (its custom toast view), or null. */
     fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastMsg)?.text?.toString()
+}
+
+/** Runs a Filter as a device does, with performFiltering on a worker thread and publishResults on the main thread:
+ * Robolectric's own runs both on the caller's thread, where the Places adapters' Tasks.await refuses to wait. */
+@Implements(Filter::class)
+class DeviceFilter {
+    @field:RealObject
+    lateinit var filter: Filter
+
+    @Implementation
+    fun filter(constraint: CharSequence?, listener: Filter.FilterListener?) {
+        val worker = Executors.newSingleThreadExecutor()
+        val results = worker.submit(Callable {
+            ReflectionHelpers.callInstanceMethod<Any>(filter, "performFiltering", ClassParameter.from(CharSequence::class.java, constraint))
+        }).get()
+        worker.shutdown()
+        ReflectionHelpers.callInstanceMethod<Any>(filter, "publishResults", ClassParameter.from(CharSequence::class.java, constraint),
+            ClassParameter.from(Class.forName("android.widget.Filter\$FilterResults"), results))
+    }
 }

@@ -25,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 class BookingTest : AppTest() {
 
@@ -381,6 +382,42 @@ class BookingTest : AppTest() {
         settle()
         assertEquals("94103", user.zip)
         assertEquals(3, rows(show(chat)))
+    }
+
+    /** Types text into the chat's address input, as after clearing it, and picks the first suggestion. */
+    private fun pickAddress(chat: Activity, typed: String): RecyclerView {
+        val input = chat.findViewById<android.widget.EditText>(R.id.chatInputEditText)
+        input.setText("")
+        input.setText(typed)
+        val suggestions = chat.findViewById<RecyclerView>(R.id.places_recycler_view_chat)
+        row(suggestions, 0).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        chat.findViewById<View>(R.id.chatSendButton).performClick()
+        settle()
+        return suggestions
+    }
+
+    @Test
+    @Config(shadows = [DeviceFilter::class])
+    fun theAddressIsPickedFromTheSuggestionsAndItsZipChecked() {
+        val user = customer()
+        val home = start()
+        home.findViewById<View>(R.id.otherServiceLayout).performClick()
+        val chat = next(home)
+        answer(show(chat), 1, 0)
+        answer(show(chat), 3, 0)
+        show(chat)
+        say(chat, "Please bring a ladder.")
+        show(chat)
+        pickAddress(chat, "Virginia")
+        assertEquals("We don't serve 89501 yet.", popup(R.id.descriptionText).findViewById<android.widget.TextView>(R.id.descriptionText).text.toString())
+        popup(R.id.descriptionText).findViewById<View>(R.id.okButton).performClick()
+        assertEquals(1, rows(pickAddress(chat, "market")))
+        val list = show(chat)
+        answer(list, rows(list) - 1, 0)
+        dialog().findViewById<Button>(R.id.payNowButton).performClick()
+        settle()
+        assertTrue(user.orders.single().answers.any { it.second.startsWith("1 Market Street, San Francisco, CA 94105") })
     }
 
     @Test

@@ -1,15 +1,12 @@
 package com.galnelor.app
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
 
 import com.galnelor.app.activities.EditProfile
 import com.galnelor.stub.picture
 
-import java.io.File
 import java.net.URL
 
 import org.junit.Assert.assertArrayEquals
@@ -17,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class ProfileTest : AppTest() {
 
@@ -81,11 +77,8 @@ class ProfileTest : AppTest() {
         val user = signIn()
         val profile = profile()
         profile.findViewById<android.view.View>(R.id.changeProfileImage).performClick()
-        val picker = shadowOf(profile).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         val bytes = picture(0x2E7D32)
-        val file = File(profile.cacheDir, "me.png").apply { writeBytes(bytes) }
-        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        pickImage(profile, bytes)
         waitUntil("the upload") { user.image != null }
         assertArrayEquals(bytes, URL(backend.fileUrl(user.image!!)).readBytes())
     }

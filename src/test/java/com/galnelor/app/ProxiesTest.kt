@@ -1,8 +1,6 @@
 package com.galnelor.app
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -14,13 +12,13 @@ import com.galnelor.stub.Upload
 import com.galnelor.stub.User
 import com.galnelor.stub.picture
 
-import java.io.File
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 class ProxiesTest : AppTest() {
 
@@ -110,7 +108,8 @@ class ProxiesTest : AppTest() {
     }
 
     @Test
-    fun editsAProxyAndChangesAndRemovesItsPicture() {
+    @Config(shadows = [DeviceFilter::class])
+    fun editsAProxyItsPictureAndItsAddressFromTheSuggestions() {
         val user = signIn()
         val proxy = grandma(user)
         val list = openSetting("Relationships")
@@ -119,9 +118,7 @@ class ProxiesTest : AppTest() {
         assertEquals("Grace", form.findViewById<EditText>(R.id.firstName).text.toString())
 
         form.findViewById<View>(R.id.uploadImage).performClick()
-        val picker = shadowOf(form).nextStartedActivityForResult
-        val file = File(form.cacheDir, "grace.png").apply { writeBytes(picture(0x6A4C93)) }
-        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        pickImage(form, picture(0x6A4C93))
         waitUntil("the upload") { proxy.image != null }
         settle()
 
@@ -129,11 +126,15 @@ class ProxiesTest : AppTest() {
         dialog().findViewById<Button>(R.id.cancelButton).performClick()
         dialog().findViewById<Button>(R.id.okButton).performClick()
         waitUntil("the removal") { proxy.image == null }
+        settle()
 
         clickRow(form.findViewById(R.id.needsRecycler), 0, R.id.infoLayout)
-        text(form, R.id.city, "Carson City")
+        text(form, R.id.address, "market")
+        row(form.findViewById(R.id.places_recycler_view), 0).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         form.findViewById<View>(R.id.saveAccountButton).performClick()
-        waitUntil("the update") { proxy.city == "Carson City" }
+        waitUntil("the update") { proxy.city == "San Francisco" }
+        assertEquals("CA" to "94105", proxy.state to proxy.postalCode)
         assertEquals(emptySet<String>(), proxy.needs)
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for com.github.dhaval2404:imagepicker, which the registry does not serve: only the members
-// the app calls. Camera, gallery and cropping are the device's; the picker Intent this hands back is the
-// system's gallery chooser, so the app's own result handling runs on what comes back.
+// the app calls. As the library does, its picker Intent opens an activity of its own (ImagePickerActivity),
+// which hands back a file Uri of the picked image. Camera and cropping are the device's: it picks from the
+// system's gallery chooser.
 package com.github.dhaval2404.imagepicker
 
 import android.app.Activity
@@ -10,11 +11,11 @@ object ImagePicker {
     const val RESULT_ERROR = 64
     const val EXTRA_ERROR = "extra.error"
 
-    fun with(activity: Activity) = Builder()
+    fun with(activity: Activity) = Builder(activity)
 
     fun getError(data: Intent?): String = data?.getStringExtra(EXTRA_ERROR) ?: "Unknown Error!"
 
-    class Builder {
+    class Builder(private val activity: Activity) {
         private var mimeTypes = arrayOf("image/*")
 
         fun cropSquare() = this
@@ -27,10 +28,7 @@ object ImagePicker {
         }
 
         fun createIntent(onResult: (Intent) -> Unit) {
-            onResult(
-                Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
-                    .putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
-            )
+            onResult(Intent(activity, ImagePickerActivity::class.java).putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes))
         }
     }
 }

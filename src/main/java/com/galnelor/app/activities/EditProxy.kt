@@ -1179,7 +1179,10 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
 
                         }
                     }
-                    "administrative_area_level_1" -> binding.state.setText(component.shortName)
+                    "administrative_area_level_1" -> {
+                        binding.state.setText(component.shortName)
+                        stateId = component.shortName
+                    }
                     "locality" -> binding.city.setText(component.name)
                 }
             }

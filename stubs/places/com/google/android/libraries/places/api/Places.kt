@@ -1,7 +1,7 @@
 // Stand-in for Google's Places SDK (com.google.android.libraries.places), with only the members the app calls.
 // The registry serves it only as 6.x, whose classes need Java 21 and no longer have these members, and its answers
-// come from Google's servers, which this machine can't reach: the client answers as a device without a network
-// does, with a failed task, so the address fields work without suggestions.
+// come from Google's servers, which this machine can't reach: the client answers from a small list of addresses of
+// its own (net/PlacesClient.kt) in their place.
 package com.google.android.libraries.places.api
 
 import android.content.Context
