@@ -18,7 +18,7 @@ class LayoutsTest {
     @Test
     fun everyLayoutInflates() {
         val inflater = LayoutInflater.from(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
-        for (field in R.layout::class.java.fields.filter { File("src/main/res/layout/\${it.name}.xml").exists() }) {
+        for (field in R.layout::class.java.fields.filter { File("src/main/res/layout/${it.name}.xml").exists() }) {
             val binding = "com.galnelor.app.databinding." + field.name.split('_').joinToString("") { it.replaceFirstChar(Char::uppercase) } + "Binding"
             val view = try {
                 Class.forName(binding).getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater)
