@@ -78,6 +78,10 @@ class BookingTest : AppTest() {
         say(chat, "The key is under the mat.")
         list = show(chat)
         assertEquals(6, rows(list))
+        // Each row shows only its own case: the greeting neither the options nor an answer, the answered question its answer alone.
+        val shown = { r: Int, id: Int -> row(list, r).findViewById<View>(id).isShown }
+        assertEquals(listOf(false, false, true, false), listOf(shown(0, R.id.chatOptionsRecycler), shown(0, R.id.chatAnsTextRight),
+            shown(3, R.id.chatAnsTextRight), shown(3, R.id.chatOptionsRecycler)))
         answer(list, 5, 0)
         dialog().findViewById<Button>(R.id.payNowButton).performClick()
         settle()
@@ -222,7 +226,7 @@ class BookingTest : AppTest() {
         settle()
         dialog().findViewById<View>(R.id.returnToMainButton).performClick()
         assertTrue(next(chat) is NavHome)
-        assertEquals("2", user.templates.single().config["recurrence_type_id"])
+        assertEquals("2" to "1", user.templates.single().config.let { it["recurrence_type_id"] to it["repeat_every"] })
         val recurring = openSetting("Recurring Services")
         clickRow(recurring.findViewById(R.id.recurringServiceRecycler), 0, R.id.mainLayout)
         assertEquals("Mon", next(recurring).findViewById<android.widget.TextView>(R.id.repeatOnValue).text.toString())

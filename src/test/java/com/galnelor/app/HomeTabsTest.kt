@@ -152,6 +152,7 @@ class HomeTabsTest : AppTest() {
         signIn()
         val settings = settings()
         clickSetting(settings, "Sign Out")
+        assertEquals("Are you sure you want to sign out?", dialog().findViewById<android.widget.TextView>(R.id.descriptionText).text.toString())
         dialog().findViewById<Button>(R.id.cancelButton).performClick()
         assertEquals(1, backend.tokens.size)
         clickSetting(settings, "Sign Out")

@@ -1,9 +1,12 @@
 package com.galnelor.app
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+
+import androidx.recyclerview.widget.RecyclerView
 
 import com.galnelor.app.activities.AddNewProxy
 import com.galnelor.app.activities.EditProxy
@@ -139,12 +142,21 @@ class ProxiesTest : AppTest() {
     }
 
     @Test
-    fun deletesAProxyAfterConfirming() {
+    fun deletesAProxyAfterConfirmingAndItsRowTakesNoTaps() {
         val user = signIn()
         grandma(user)
         val list = openSetting("Relationships")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val edit = list.findViewById<RecyclerView>(R.id.proxyRecycler).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.editButton)
+        val at = IntArray(2).also { edit.getLocationInWindow(it) }.map { it + 1f }
         clickRow(list.findViewById(R.id.proxyRecycler), 0, R.id.deleteButton)
         dialog().findViewById<Button>(R.id.okButton).performClick()
         waitUntil("the removal") { user.proxies.isEmpty() }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            list.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0], at[1], 0))
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertNull(shadowOf(list).nextStartedActivity)
     }
 }

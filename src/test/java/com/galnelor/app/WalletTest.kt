@@ -1,6 +1,7 @@
 package com.galnelor.app
 
 import android.app.Activity
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -103,7 +104,11 @@ class WalletTest : AppTest() {
         amount.setText("")
         topUp.findViewById<View>(R.id.continueButton).performClick()
         assertEquals("Please enter recharge amount", toast())
-        amount.setText("50")
+        for (key in listOf(KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_O)) {
+            amount.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key))
+            amount.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
+        }
+        assertEquals("50", amount.text.toString())
         topUp.findViewById<View>(R.id.continueButton).performClick()
         assertEquals("Please enter minimum amount of \$100 for recharge", toast())
         amount.setText("150")
