@@ -105,10 +105,11 @@ class SupportChatTest : AppTest() {
             "body" to "We will come at nine.", "notification_id" to "7", "service_chat_key" to order.serviceKey)).build())
     }
 
-    /** The screen the notification that a push of type posts while home is on top opens. */
-    private fun pushedFromHome(order: Order, type: String): Intent {
+    /** The screen the notification that a push of type posts opens, while home is on top or while the app has no task. */
+    private fun pushedFromHome(order: Order, type: String, closed: Boolean = false): Intent {
         val manager = BaseApplication.instance.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        shadowOf(manager).setTasks(listOf(ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName(BaseApplication.instance, "com.galnelor.app.activities.navigation.NavHome") }))
+        val home = ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName(BaseApplication.instance, "com.galnelor.app.activities.navigation.NavHome") }
+        shadowOf(manager).setTasks(if (closed) emptyList() else listOf(home))
         push(order, type)
         val posted = shadowOf(BaseApplication.instance.getSystemService(NotificationManager::class.java)).getNotification(7)
         return shadowOf(posted.contentIntent).savedIntent
@@ -127,7 +128,7 @@ class SupportChatTest : AppTest() {
 
     @Test
     fun aRenewalPushOpensTheNotifications() {
-        val opens = pushedFromHome(order(signIn()), "renewal_failed")
+        val opens = pushedFromHome(order(signIn()), "renewal_failed", closed = true)
         assertEquals(com.galnelor.app.activities.Notification::class.java.name, opens.component!!.className)
     }
 

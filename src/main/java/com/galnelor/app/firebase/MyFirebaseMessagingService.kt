@@ -64,11 +64,10 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                 val appContext = BaseApplication.getAppContext()!!
                 val manager =
                     appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-                // Asks for at most one task, the top one. Reading index 0 assumes the list is not
-                // empty.
+                // Asks for at most one task, the top one; the list is empty when the app has no task.
                 val taskInfo = manager.getRunningTasks(1)
-                val cn = taskInfo[0].topActivity
-                var activityName = cn!!.className
+                val cn = taskInfo.firstOrNull()?.topActivity
+                var activityName = cn?.className ?: ""
                 // Prefer the activity the app itself tracks as active.
                 val currentActivity = BaseApplication.instance.activeActivity
                 if (currentActivity != null) {
