@@ -144,6 +144,15 @@ class WalletTest : AppTest() {
         assertEquals(25.0, user.autoRecharge!!.amount, 0.001)
         assertTrue(wallet.findViewById<SwitchCompat>(R.id.autoRechargeToggle).isChecked)
         assertEquals("$ 25.00", text(wallet, R.id.rechargeAmount))
+        // Opened again later, the popup keeps its threshold when only the amount changes.
+        wallet().findViewById<View>(R.id.editAutoRecharge).performClick()
+        settle()
+        assertEquals("20", dialog().findViewById<EditText>(R.id.limitAmountEditText).text.toString())
+        dialog().findViewById<EditText>(R.id.rechargeAmountEditText).setText("175")
+        dialog().findViewById<View>(R.id.confirmButton).performClick()
+        settle()
+        assertEquals(20, user.autoRecharge!!.limit)
+        assertEquals(175.0, user.autoRecharge!!.amount, 0.001)
         wallet.findViewById<SwitchCompat>(R.id.autoRechargeToggle).isChecked = false
         settle()
         assertNull(user.autoRecharge)

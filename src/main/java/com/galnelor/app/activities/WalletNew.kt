@@ -549,6 +549,11 @@ class WalletNew : BaseActivity(), WalletTransactionListener, PointsListener {
         }
         if (isValidJsonStringData(response, "amount_limit")) {
             limitAmountEditText?.setText(response.get("amount_limit").asString)
+            // The threshold shown is the committed picker choice too, so it is what is checked and sent.
+            selectedAmountVal = response.get("amount_limit").asString.toIntOrNull() ?: 0
+            selectedAmount = rechargeAmountsArray.map { it.asJsonObject }.firstOrNull { it.get("value").asString == response.get("amount_limit").asString }?.get("amount")?.asString ?: "0"
+            selectedTempAmount = selectedAmount
+            selectedTempAmountVal = selectedAmountVal
         }
         if (isValidJsonStringData(response, "recharge_amount")) {
             rechargeAmountEditText.setText(response.get("recharge_amount").asString)
@@ -570,8 +575,8 @@ class WalletNew : BaseActivity(), WalletTransactionListener, PointsListener {
             } else if (rechargeAmountEditText.text.toString().trim().toFloat() < selectedAmountVal) {
                 showToastFailure("Recharge amount must be greater than threshold amount")
             }else{
-                // The limit sent is selectedAmountVal, the integer from the last confirmed picker
-                // row, not the text in the limit field.
+                // The limit sent is selectedAmountVal, the integer from the pre-filled threshold or
+                // the last confirmed picker row, not the text in the limit field.
                 updateAutoRechargeApi(
                     selectedAmountVal.toString(),
                     rechargeAmountEditText.text.toString().trim().toFloat()
