@@ -416,6 +416,8 @@ class BookingTest : AppTest() {
         pickAddress(chat, "Virginia")
         assertEquals("We don't serve 89501 yet.", popup(R.id.descriptionText).findViewById<android.widget.TextView>(R.id.descriptionText).text.toString())
         popup(R.id.descriptionText).findViewById<View>(R.id.okButton).performClick()
+        say(chat, "Nowhere Lane 12")
+        assertEquals("Invalid address or address not in serviceable area.", toast())
         assertEquals(1, rows(pickAddress(chat, "market")))
         val list = show(chat)
         answer(list, rows(list) - 1, 0)

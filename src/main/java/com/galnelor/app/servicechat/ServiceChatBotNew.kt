@@ -342,8 +342,10 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
             count: Int
         ) {
             // Any change to the text drops an earlier suggestion pick, so the stored selection
-            // only stands while the text is unchanged.
+            // only stands while the text is unchanged. Typed text drops the picked ZIP too; the
+            // field cleared after a check keeps it, for an unchanged answer edited later.
             isEditInputItemSelected = false
+            if (s.isNotEmpty()) selZip = ""
             // isPopupInputEditShowing decides which list is shown or hidden: the one in the edit
             // popup or the one in the chat layout. places_recycler_view_chat_pop must be set
             // before the popup is flagged as showing.
