@@ -1,5 +1,6 @@
 // Stand-in backend: the checkouts. A *transaction call creates or updates the pending transaction of its
-// transactionkey (a billinginfo or cardinfo object replaces what is stored, "" or none keeps it) and a *payment call
+// transactionkey (a billinginfo or cardinfo object replaces what is stored; "", none or the card_info it handed back
+// keeps it) and a *payment call
 // settles it by charging its card. Charging a card is a billing service this project can't have: the charger answers
 // every charge as declined, and only tests put a paying one in its place.
 package com.galnelor.stub
@@ -40,10 +41,10 @@ fun Backend.transaction(call: Call, kind: String): Transaction {
     return t
 }
 
-/** A billinginfo or cardinfo object in the call replaces the transaction's. */
+/** A billinginfo or cardinfo object in the call replaces the transaction's; the card_info it handed back keeps its card. */
 private fun Backend.attach(t: Transaction, call: Call) {
     call.params.get("billinginfo")?.takeIf { it.isJsonObject }?.let { t.billing = it.asJsonObject }
-    call.params.get("cardinfo")?.takeIf { it.isJsonObject }?.let { t.card = card(call.me, it.asJsonObject) }
+    call.params.get("cardinfo")?.takeIf { it.isJsonObject && it != t.card }?.let { t.card = card(call.me, it.asJsonObject) }
 }
 
 /** The billing address of the user's profile. */

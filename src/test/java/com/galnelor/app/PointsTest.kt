@@ -112,10 +112,22 @@ class PointsTest : AppTest() {
     }
 
     @Test
-    fun buysPointsThatShowInTheWallet() {
+    fun buysPointsWithACardTypedAtCheckoutThatShowInTheWallet() {
         val user = customer()
         paid()
-        assertTrue(confirm(toReview(buyPoints())) is NavHome)
+        val billing = buyPoints()
+        billing.findViewById<View>(R.id.continueButton).performClick()
+        val cards = waitForNext(billing) as CardsInfo
+        cards.findViewById<View>(R.id.addNewCard).performClick()
+        cards.findViewById<EditText>(R.id.cardNumberEditText).setText("5454545454545454")
+        cards.findViewById<EditText>(R.id.nameCardEditText).setText("Ada Lovelace")
+        for (picker in listOf(R.id.expiryDate, R.id.expiryYear)) {
+            cards.findViewById<View>(picker).performClick()
+            dialog().findViewById<Button>(R.id.cancelButton).performClick()
+        }
+        cards.findViewById<EditText>(R.id.cvvEditText).setText("123")
+        cards.findViewById<View>(R.id.continueButton).performClick()
+        assertTrue(confirm(waitForNext(cards) as PaymentReview) is NavHome)
         assertEquals(120, user.points)
         assertEquals("Points purchase", user.ledger.single().title)
         assertEquals("120 points", user.receipts.single().planName)
