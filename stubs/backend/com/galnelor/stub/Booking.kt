@@ -7,13 +7,13 @@
 package com.galnelor.stub
 
 private fun question(id: String, type: String, ans: String, message: String, next: String?, options: List<Map<String, Any?>> = emptyList(),
-                     apiFun: String = "", label: String = "", extra: Map<String, Any?> = emptyMap()) = extra + mapOf(
+                     apiFun: String = "", label: String = "", extra: Map<String, Any?> = emptyMap()) = mapOf(
     "question_id" to id, "question_type" to type, "ans_type" to ans, "message" to message, "answer" to "",
     "has_api" to if (apiFun.isEmpty()) "0" else "1", "api_fun" to apiFun, "has_dependency" to "0",
     "has_next_question" to if (next == null) "0" else "1", "next_question_id" to (next ?: ""), "note" to "",
     "preview_config" to mapOf("show_in_preview" to if (label.isEmpty()) "0" else "1", "preview_label" to label),
     "options" to options,
-)
+) + extra
 
 /** The questions that pick a subcategory of category; the app keeps them and appends the subcategory's. A subcategory
  * the user lacks the points for shows the purchase popup instead. */

@@ -69,6 +69,7 @@ class BookingTest : AppTest() {
         val chat = next(home)
         var list = show(chat)
         assertEquals(2, rows(list))
+        assertEquals("Prices depend on the service.", row(list, 1).findViewById<android.widget.TextView>(R.id.messageNoteTextLeft).text.toString())
         answer(list, 1, 0)
         list = show(chat)
         assertEquals(4, rows(list))
