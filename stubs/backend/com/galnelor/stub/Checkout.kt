@@ -1,8 +1,7 @@
 // Stand-in backend: the checkouts. A *transaction call creates or updates the pending transaction of its
 // transactionkey (a billinginfo or cardinfo object replaces what is stored; "", none or the card_info it handed back
-// keeps it) and a *payment call
-// settles it by charging its card. Charging a card is a billing service this project can't have: the charger answers
-// every charge as declined, and only tests put a paying one in its place.
+// keeps it) and a *payment call settles it by charging its card. Charging a card is a billing service this project
+// can't have: the charger answers every charge as declined, and only tests put a paying one in its place.
 package com.galnelor.stub
 
 import com.google.gson.JsonObject

@@ -548,10 +548,11 @@ class WalletNew : BaseActivity(), WalletTransactionListener, PointsListener {
             rechargeAmount.text = response.get("title2").asString
         }
         if (isValidJsonStringData(response, "amount_limit")) {
-            limitAmountEditText?.setText(response.get("amount_limit").asString)
+            val amountLimit = response.get("amount_limit").asString
+            limitAmountEditText?.setText(amountLimit)
             // The threshold shown is the committed picker choice too, so it is what is checked and sent.
-            selectedAmountVal = response.get("amount_limit").asString.toIntOrNull() ?: 0
-            selectedAmount = rechargeAmountsArray.map { it.asJsonObject }.firstOrNull { it.get("value").asString == response.get("amount_limit").asString }?.get("amount")?.asString ?: "0"
+            selectedAmountVal = amountLimit.toIntOrNull() ?: 0
+            selectedAmount = rechargeAmountsArray.map { it.asJsonObject }.firstOrNull { it.get("value").asString == amountLimit }?.get("amount")?.asString ?: "0"
             selectedTempAmount = selectedAmount
             selectedTempAmountVal = selectedAmountVal
         }
