@@ -400,6 +400,7 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
                 alertDialogPic1!!.dismiss()
                 binding.profileImage!!.setImageResource(R.drawable.dummy_profile)
                 isdefImage="1"
+                fileUri = null
 
             }
             else{
@@ -649,9 +650,9 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
             serviceobject.addProperty("phone_number", getPhonerawText())
             serviceobject.addProperty("address", address)
             serviceobject.addProperty("city", city)
-            // In edit mode stateId starts as the loaded record's "state" and changes only when the
-            // state picker's OK commits a pick. Typing or a Places fill changes only the field
-            // text, not stateId.
+            // In edit mode stateId starts as the loaded record's "state" and changes when the
+            // state picker's OK commits a pick or a Places fill sets a state. Typing changes only
+            // the field text, not stateId.
             serviceobject.addProperty("state", stateId)
             serviceobject.addProperty("postal_code", zip)
             serviceobject.addProperty("proxy_type_id", proxyTypeId)
@@ -726,6 +727,7 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
                 }
 
                 override fun responsefailure(failuremessage: String) {
+                    hideProgressDialog()
                     showToastFailure(failuremessage.toString())
                 }
             })
@@ -770,11 +772,16 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
                             getStatesListDialog()
                         }
                     }
+                    else{
+                        binding.state.isEnabled = true
+                    }
 
                 }
 
                 override fun responsefailure(failuremessage: String) {
+                    hideProgressDialog()
                     showToastFailure(failuremessage.toString())
+                    binding.state.isEnabled = true
                 }
             })
         } catch (e: Exception) {
@@ -829,6 +836,7 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
             else{
                 binding.proxyType.setText(proxyTypeName)
                 proxyTypeId= proxyTypeIdTemp
+                proxytype= proxyTypeName
             }
             alertDialogProxyType!!.dismiss()
             binding.proxyType.isEnabled = true
@@ -1042,6 +1050,7 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
             updateEditProxyList(response.get("proxyData").asJsonObject)
         }
 
+        addNeedsArr.clear()
         val size = checkArray.size()
         for (i in 0 until size) {
             val obj = checkArray.get(i).asJsonObject
@@ -1296,6 +1305,7 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
                     "administrative_area_level_1" -> {
                         val pcode: String = component.shortName
                         binding.state.setText(pcode)
+                        stateId = pcode
                     }
                     "postal_code" -> {
                         zipcode = component.name
@@ -1342,11 +1352,14 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
         relationRecyclerView!!.layoutParams.height = 750
         alertDialogRelation!!.window!!.attributes.gravity = Gravity.CENTER
         Log.e("relationArray_", relationArray.toString())
+        val openedRelType = selecteddRelationType
+        val openedRelName = selecteddRelationName
+        val openedRelIdTemp = selectedRelIdTemp
 
         if (!alertDialogRelation!!.isShowing) {
             alertDialogRelation!!.show()
             // The adapter is given selectedRelIdTemp to mark the current pick. Unlike the other
-            // pickers, the temp isn't cleared on close, so reopening marks the last tapped row.
+            // pickers, the temp isn't cleared on OK, and Cancel restores it, so reopening marks the current pick.
             relationshipsListAdapter = RelationshipsListAdapter(applicationContext,relationArray,this@EditProxyBk,selectedRelIdTemp)
             relationRecyclerView!!.adapter = relationshipsListAdapter
         }
@@ -1377,6 +1390,9 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
         }
 
         cancelButton.setOnClickListener {
+            selecteddRelationType = openedRelType
+            selecteddRelationName = openedRelName
+            selectedRelIdTemp = openedRelIdTemp
             alertDialogRelation!!.dismiss()
             binding.relationship.isEnabled = true
             binding.relatioshipLayer.isEnabled=true
@@ -1430,7 +1446,10 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
                 }
 
                 override fun responsefailure(failuremessage: String) {
+                    hideProgressDialog()
                     showToastFailure(failuremessage.toString())
+                    binding.relationship.isEnabled = true
+                    binding.relatioshipLayer.isEnabled=true
                 }
             })
         } catch (e: Exception) {
