@@ -618,6 +618,7 @@ class CardsInfoNew : BaseActivity(), CardInfoListener {
             // Otherwise it leaves the screen.
             if(cardsArray.size() != 0){
                 updateCardLayer("cardinfolist")
+                setCardInputFromList(selectedCardPos)
             }else{
                 super.onBackPressed()
             }
