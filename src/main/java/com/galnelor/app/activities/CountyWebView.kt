@@ -69,7 +69,7 @@ class CountyWebView : BaseActivity() {
                     val encodedPdfUrl: String
                     try {
                         encodedPdfUrl = URLEncoder.encode(url, "UTF-8")
-                        val urlGoogle = "https://docs.google.com/gview?embedded=true&url=$url"
+                        val urlGoogle = "https://docs.google.com/gview?embedded=true&url=$encodedPdfUrl"
                         view.loadUrl(urlGoogle)
                     } catch (e: UnsupportedEncodingException) {
                         e.printStackTrace()
