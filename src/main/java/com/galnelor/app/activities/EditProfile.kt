@@ -115,12 +115,12 @@ class EditProfile : BaseActivity(), StatesListener, AdditionalNeedsListener,
         binding.phoneNumber.addTextChangedListener(formattedTextWatcher)
 
         binding.state.setOnClickListener {
-            // Disabled so a second tap cannot stack another states dialog. Only the OK and Cancel
-            // handlers in alertDialog enable it again.
-            binding.state.isEnabled = false
-            // statesArray is set only by loadUserProfile, so this tap expects the profile response
-            // to have arrived.
-            if (statesArray!!.size() != 0) {
+            // statesArray is set only by loadUserProfile, so the tap does nothing until the profile
+            // response has brought a non-empty states list.
+            if ((statesArray?.size() ?: 0) != 0) {
+                // Disabled so a second tap cannot stack another states dialog. The dialog's
+                // OK, Cancel and cancel handlers enable it again.
+                binding.state.isEnabled = false
                 alertDialog()
             }
         }
@@ -526,6 +526,10 @@ class EditProfile : BaseActivity(), StatesListener, AdditionalNeedsListener,
         alertDialogStates!!.setCancelable(false)
         alertDialogStates!!.setContentView(R.layout.alert_states)
         alertDialogStates!!.setCanceledOnTouchOutside(true)
+        alertDialogStates!!.setOnCancelListener {
+            stateId1 = ""
+            binding.state.isEnabled = true
+        }
         searchBox = alertDialogStates!!.findViewById(R.id.searchStates)
         statesRecycler = alertDialogStates!!.findViewById(R.id.statesRecycler)
         okButton = alertDialogStates!!.findViewById(R.id.okButton)
@@ -651,6 +655,7 @@ class EditProfile : BaseActivity(), StatesListener, AdditionalNeedsListener,
         }
 
         // addNeedsArr is seeded with the ids already marked "1" in "isselected".
+        addNeedsArr.clear()
         for (i in 0 until checkArray.size()){
             val jsonObject=checkArray[i].asJsonObject
             if (jsonObject["isselected"].asString == "1"){
