@@ -177,6 +177,7 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
                 getEditProxyApi(key)
         } else {
             binding.phoneNumber.setText(number)
+            isAddressInitialLoading = false
             getAdditionalNeedsApi()
         }
         binding.state.setOnClickListener {
@@ -388,6 +389,7 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
                 alertDialogPic1!!.dismiss()
                 binding.profileImage.setImageResource(R.drawable.dummy_profile)
                 isdefImage = "1"
+                fileUri = null
             } else {
                 showProgressDialog("")
                 val `object` = JsonObject()
@@ -590,6 +592,7 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
                     }
 
                     override fun responsefailure(failuremessage: String) {
+                        hideProgressDialog()
                         showToastFailure(failuremessage)
 
                     }
@@ -637,7 +640,9 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
                     }
 
                     override fun responsefailure(failuremessage: String) {
+                        hideProgressDialog()
                         showToastFailure(failuremessage)
+                        binding.state.isEnabled = true
                     }
                 })
         } catch (e: java.lang.Exception) {
@@ -693,6 +698,7 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
             } else {
                 binding.proxyType.setText(proxyTypeName)
                 proxyTypeId = proxyTypeIdTemp
+                proxytype = proxyTypeName
             }
             alertDialogProxyType!!.dismiss()
             binding.proxyType.isEnabled = true
@@ -1199,7 +1205,8 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
     var selecteddRelationName = ""
     var selecteddRelationType = ""
     /**
-     * True until the address field's first text change has finished.
+     * When editing, true until the address field's first text change has finished. False for a
+     * new proxy.
      */
     var isAddressInitialLoading = true
 
@@ -1223,6 +1230,7 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
         relationRecyclerView = alertDialogRelation!!.findViewById(R.id.relationRecyclerView)
         val ok = alertDialogRelation!!.findViewById<Button>(R.id.okButton)
         val cancel = alertDialogRelation!!.findViewById<Button>(R.id.cancelButton)
+        val prevRelationType = selecteddRelationType
         search!!.visibility = View.GONE
         title!!.text = "Select Relationship"
         relationshipsLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -1249,7 +1257,7 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
             }
             //EDITTEXT VALUE WILL BE ASSIGNED IF THE USER HAS NOT SELECTED ANY THING FROM THE LIST
             Log.e("selectedid", "getRelationshipListDialog: $selectedRelIdTemp")
-            // Empty temp means no new pick, so the name loaded from the server is shown and
+            // Empty temp means no new pick, so the last confirmed name is shown and
             // selectedRelId is kept.
             if (selectedRelIdTemp.isEmpty()) {
                 binding.relationship.setText(selecteddRelationNameApi)
@@ -1258,6 +1266,7 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
                 binding.relationship.setText(selecteddRelationName)
 
                 selectedRelId = selectedRelIdTemp
+                selecteddRelationNameApi = selecteddRelationName
             }
             alertDialogRelation!!.dismiss()
             selectedRelIdTemp = ""
@@ -1270,6 +1279,7 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
         cancel!!.setOnClickListener {
             alertDialogRelation!!.dismiss()
             selectedRelIdTemp = ""
+            selecteddRelationType = prevRelationType
             binding.relationship.isEnabled = true
             binding.relatioshipLayer.isEnabled = true
         }
@@ -1318,7 +1328,10 @@ class EditProxy : BaseActivity(), AdditionalNeedsListener,StatesListener, ProxyT
                     }
 
                     override fun responsefailure(failuremessage: String) {
+                        hideProgressDialog()
                         showToastFailure(failuremessage)
+                        binding.relationship.isEnabled = true
+                        binding.relatioshipLayer.isEnabled = true
 
                     }
                 })
