@@ -199,7 +199,7 @@ class Backend(
         if (headers.getFirst("appid") != appId || headers.getFirst("appSignature") != sign(url + function, params)) {
             throw ApiError("0", "This request is not signed by the app.")
         }
-        val name = function.trim()
+        val name = function
         val handler = functions[name] ?: throw ApiError("0", "Unknown function $name.")
         checkBuild(info, name)
         val user = tokens[headers.getFirst("accesstoken") ?: ""]?.let { users[it] }

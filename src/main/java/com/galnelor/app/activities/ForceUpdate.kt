@@ -104,7 +104,7 @@ class ForceUpdate : BaseActivity() {
             val params = JsonObject()
             webmanager.Sessionrequestforuser(
                 params,
-                " getSkipForceUpdateApi",
+                "getSkipForceUpdateApi",
                 object : webservicelistener {
                     override fun responseSuccess(
                         response: JsonObject,
