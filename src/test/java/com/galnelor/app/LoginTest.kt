@@ -79,6 +79,7 @@ class LoginTest : AppTest() {
         val controller = requestCode("2025550143")
         val otpScreen = controller.get()
         val consent = Intent("consent")
+        shadowOf(BaseApplication.instance).grantPermissions(SmsRetriever.SEND_PERMISSION) // the sender, Play services, holds it
         BaseApplication.instance.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
             .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS)).putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent))
         shadowOf(android.os.Looper.getMainLooper()).idle()

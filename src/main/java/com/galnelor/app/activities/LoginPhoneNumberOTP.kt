@@ -81,6 +81,7 @@ class LoginPhoneNumberOTP : BaseActivity() {
             binding.resendOtp.isClickable = false
             loginRequestOtp()
         }
+        registerBroadcastReceiver()
     }
 
     override fun onBackPressed() {
@@ -134,11 +135,6 @@ class LoginPhoneNumberOTP : BaseActivity() {
         }
     }
 
-    override fun onStart() {
-        super.onStart()
-        registerBroadcastReceiver()
-    }
-
     private fun registerBroadcastReceiver() {
 
         smsBroadcastReceiver.smsBroadcastReceiverListener = (object :
@@ -156,7 +152,7 @@ class LoginPhoneNumberOTP : BaseActivity() {
         })
 
         val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
-        registerReceiver(smsBroadcastReceiver, intentFilter)
+        registerReceiver(smsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null)
 
     }
 
@@ -227,8 +223,10 @@ class LoginPhoneNumberOTP : BaseActivity() {
             descriptionText?.text = msg
 
         okButton?.setOnClickListener {
-            otp_uuid = response.get("otp_uuid").asString
-            otp = response.get("otp").asString
+            if (UtilityMethods.isValidJsonStringData(response, "otp_uuid"))
+                otp_uuid = response.get("otp_uuid").asString
+            if (UtilityMethods.isValidJsonStringData(response, "otp"))
+                otp = response.get("otp").asString
             hideProgressDialog()
             alerDialogOtp?.dismiss()
         }
