@@ -100,12 +100,14 @@ class MyCards : BaseActivity(),MyCardsListener {
  }
 
  /**
-  * An empty array only shows the noRecord view. A non-empty one gets a fresh adapter every time.
+  * An empty array shows the noRecord view and clears the list. A non-empty one gets a fresh adapter every time.
   */
  private fun updateMyCardsList() {
   val length=myCardsArray.size()
   if (length==0){
    binding.noRecord.visibility = View.VISIBLE
+   myCardsAdapter = null
+   binding.mycardsRecycler.adapter = null
   }else{
    binding.noRecord.visibility = View.GONE
    myCardsAdapter = MyCardsAdapter(this, myCardsArray,this)
