@@ -265,6 +265,7 @@ class MyCardsCreate : BaseActivity(), AdapterView.OnItemSelectedListener {
         }
 
         if (cardNumber.trim().isEmpty()) {
+            valid = false
             showToastFailure("Please enter card number.")
         } else if (expiryMonth.trim().isEmpty()) {
             valid = false
