@@ -112,18 +112,22 @@ class OrderHistory : BaseActivity(), OrderHistoryListener {
             showProgressDialog("")
             val params = JsonObject()
             params.addProperty("last_id", last_id)
+            isApiRunning = true
             webmanager.Sessionrequestforuser(params, "orderhistory", object : webservicelistener {
                 override fun responseSuccess(response: JsonObject, responsedata: Response<JsonObject>, sucessmessage: String) {
+                    isApiRunning = false
                     hideProgressDialog()
                     updateOrderHistoryUIMore(response)
                 }
 
                 override fun responsefailure(failuremessage: String) {
+                    isApiRunning = false
                     hideProgressDialog()
                     showToastFailure(failuremessage)
                 }
             })
         } catch (e: Exception) {
+            isApiRunning = false
             hideProgressDialog()
         }
     }
