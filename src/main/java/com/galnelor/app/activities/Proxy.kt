@@ -115,6 +115,8 @@ class Proxy : BaseActivity(), ProxyListener {
         val proxyArraySize = proxyArray.size()
         if (proxyArraySize == 0) {
             binding.noRecord.visibility = View.VISIBLE
+            proxyAdapter = null
+            binding.proxyRecycler.setAdapter(null)
         } else {
             binding.noRecord.visibility = View.GONE
             // A new adapter is built on every refresh instead of updating the existing one.
