@@ -40,6 +40,11 @@ class Splash : BaseActivity() {
         mDelayHandler!!.postDelayed(mRunnable, SPLASH_DELAY)
     }
 
+    override fun onPause() {
+        super.onPause()
+        mDelayHandler?.removeCallbacks(mRunnable)
+    }
+
     private val mRunnable: Runnable = Runnable {
         if (!appref.isUserLogin) {
             val intent = Intent(applicationContext, LoginPhoneNumber::class.java)
