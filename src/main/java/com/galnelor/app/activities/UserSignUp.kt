@@ -74,7 +74,7 @@ class UserSignUp : BaseActivity() {
                         )
                         // The web popup extras are added only when "showwebview" is "1" and
                         // "webviewpopup" has a "url". Once "url" is present, "showclosebutton" and
-                        // "tittle" are read without checks.
+                        // "tittle" are passed on when present.
                         if (UtilityMethods.isValidJsonStringData(
                                 response,
                                 "showwebview"
@@ -93,11 +93,11 @@ class UserSignUp : BaseActivity() {
                                     )
                                     intent.putExtra(
                                         "showclosebutton",
-                                        webviewobject["showclosebutton"].asString
+                                        webviewobject["showclosebutton"]?.asString
                                     )
                                     intent.putExtra(
                                         "tittle",
-                                        webviewobject["tittle"].asString
+                                        webviewobject["tittle"]?.asString
                                     )
                                 }
                             }
