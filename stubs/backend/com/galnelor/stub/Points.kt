@@ -78,7 +78,7 @@ fun Backend.points() {
         obj("isShowBuypoints" to "1", "isShowBuyPointsInPopup" to "1", "isShowPurchase" to "1", "isShowBannerdetails" to "1",
             "banner_details" to mapOf("message" to "Points left", "points_left" to u.points, "creditpoint" to u.points,
                 "plan_name" to (current?.name ?: "No plan"), "colorcode" to "#6A4C93", "expirydate" to "", "icon" to ""),
-            "upcomingplan_details" to u.upcomingPlan?.let { plan(it) }?.let { mapOf("isShowBannerdetails" to "0", "planname" to it.name,
+            "upcomingplan_details" to u.upcomingPlan?.let { plan(it) }?.let { mapOf("isShowBannerdetails" to "1", "planname" to it.name,
                 "points" to it.points, "message" to "Starts with your next period", "icon" to "", "bannericon" to "") })
     }
     on("mysubscription") { call ->

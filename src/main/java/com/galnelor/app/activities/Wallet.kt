@@ -863,10 +863,11 @@ class Wallet : BaseActivity(),PointsListener, MySubscriptionListener, MyPurchase
 
 
     private fun updateUpcomingPlanList(obj: JsonObject) {
-        // The plan object's own flag "1" hides the row. Otherwise the row's visibility is not
-        // touched here.
+        // The plan object's own flag "1" shows the row. Any other value hides it.
         val showBanner = obj["isShowBannerdetails"].asString == "1"
         if (showBanner) {
+            binding.upcomingPlanRow.visibility = View.VISIBLE
+        } else {
             binding.upcomingPlanRow.visibility = View.GONE
         }
 
