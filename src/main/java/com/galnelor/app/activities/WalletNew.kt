@@ -187,10 +187,12 @@ class WalletNew : BaseActivity(), WalletTransactionListener, PointsListener {
                             rechargeAmountsArray = response.get("amounts").asJsonArray
                         }
                         // The popup opens only when autoRechargeDetails is present. Without it the
-                        // toggle stays checked but nothing is shown.
+                        // toggle goes back to the saved state.
                         if (isValidJsonObjData(response, "autoRechargeDetails")) {
                             val details = response.get("autoRechargeDetails").asJsonObject
                             showAutoRechargePopup(details)
+                        } else {
+                            resetAutoRechargeToggle()
                         }
                     }
 
@@ -198,6 +200,7 @@ class WalletNew : BaseActivity(), WalletTransactionListener, PointsListener {
                         hideProgressDialog()
                         isApiRunning = false
                         showToastFailure(failuremessage)
+                        resetAutoRechargeToggle()
 
                     }
                 },
@@ -205,7 +208,15 @@ class WalletNew : BaseActivity(), WalletTransactionListener, PointsListener {
         } catch (e: Exception) {
             isApiRunning = false;
             hideProgressDialog()
+            resetAutoRechargeToggle()
         }
+    }
+
+    private fun resetAutoRechargeToggle() {
+        val wasInitLoading = isInitLoading
+        isInitLoading = true
+        binding.autoRechargeToggle.isChecked = isAutoRechargeEnabled
+        isInitLoading = wasInitLoading
     }
 
     override fun onResume() {
@@ -376,6 +387,7 @@ class WalletNew : BaseActivity(), WalletTransactionListener, PointsListener {
             binding.walletTopCard.visibility = View.GONE
         }
 
+        isInitLoading = true
         if (isValidJsonStringData(response, "is_autorecharge_enabled") && response.get("is_autorecharge_enabled").asString == "1"
         ) {
             if (isValidJsonObjData(response, "autorecharge_info")) {
@@ -395,8 +407,7 @@ class WalletNew : BaseActivity(), WalletTransactionListener, PointsListener {
 
             }
             isAutoRechargeEnabled = true
-            // This runs while isInitLoading is still true on first load, or after the popup's
-            // close button sets it back. In those cases the toggle listener makes no API call.
+            // This runs while isInitLoading is true, so the toggle listener makes no API call.
             binding.autoRechargeToggle.isChecked = isAutoRechargeEnabled
 
             binding.autoRechargeCard.visibility = View.VISIBLE
@@ -571,7 +582,7 @@ class WalletNew : BaseActivity(), WalletTransactionListener, PointsListener {
         confirmButton.setOnClickListener {
             if (rechargeAmountEditText.text.toString().trim().isEmpty()) {
                 showToastFailure("Please enter amount for recharge")
-            } else if (rechargeAmountEditText.text.toString().trim().toFloatOrNull() == 0f) {
+            } else if ((rechargeAmountEditText.text.toString().trim().toFloatOrNull() ?: 0f) == 0f) {
                 showToastFailure("Please add non zero amount for recharge")
             } else if (rechargeAmountEditText.text.toString().trim().toFloat() < selectedAmountVal) {
                 showToastFailure("Recharge amount must be greater than threshold amount")
