@@ -97,10 +97,11 @@ class WalletTopUp : BaseActivity(), PointsListener, RechargeAmountListenerNew {
             override fun afterTextChanged(editable: Editable?) {
                 val newValue = editable.toString()
                 if (newValue.isNotEmpty()) {
-                    // Empty text leaves the selection as it is. Any other text must parse as an
-                    // Int here, and only a value different from oldValue reaches
+                    // Empty text, or text that does not parse as an Int, leaves the selection as
+                    // it is. Only a value different from oldValue reaches
                     // updatePickerAmount.
-                    if (newValue.toInt() != oldValue) {
+                    val parsedValue = newValue.toIntOrNull()
+                    if (parsedValue != null && parsedValue != oldValue) {
                         updatePickerAmount(newValue)
                     }
                 }
