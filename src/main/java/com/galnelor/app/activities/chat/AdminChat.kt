@@ -309,10 +309,10 @@ class AdminChat : BaseActivity(), ServiceChatPreviewListener {
 
   /**
    * Older messages from a load-more page go first, followed by everything already shown.
-   * dummyarray must be empty on entry, which is why the load-more request resets it before calling
-   * the server.
+   * dummyarray is emptied on entry so that earlier messages are not copied twice.
    */
   fun populateChatViewDataLoadMore() {
+    dummyarray = java.util.ArrayList()
     for (i in 0 until dataarray.size) {
       dummyarray.add(dataarray[i].asJsonObject)
     }
@@ -433,10 +433,11 @@ class AdminChat : BaseActivity(), ServiceChatPreviewListener {
   }
 
   /**
-   * New messages are appended after the existing ones. This relies on dummyarray having been
-   * emptied before the request, otherwise earlier messages would be copied twice.
+   * New messages are appended after the existing ones. dummyarray is emptied on entry, otherwise
+   * earlier messages would be copied twice.
    */
   fun populateChatViewDataBr() {
+    dummyarray = java.util.ArrayList()
     for (i in 0 until dataarray.size) {
       dummyarray.add(dataarray[i].asJsonObject)
     }
@@ -621,7 +622,8 @@ class AdminChat : BaseActivity(), ServiceChatPreviewListener {
     // accepts, such as #RRGGBB.
     if (UtilityMethods.isValidJsonStringData(serviceDetailsObj, "point")) {
       binding.statusLabel.text = serviceDetailsObj["point"].asString
-      binding.statusLabel.setTextColor(Color.parseColor(statusColor))
+      if (statusColor.isNotEmpty())
+        binding.statusLabel.setTextColor(Color.parseColor(statusColor))
     }
   }
 
