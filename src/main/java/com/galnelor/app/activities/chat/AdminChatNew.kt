@@ -88,6 +88,7 @@ class AdminChatNew : BaseActivity(), ServiceChatPreviewListener {
                         }
 
                         override fun onError(error: String) {
+                            showToastFailure(error)
                         }
 
                     })
@@ -424,6 +425,9 @@ class AdminChatNew : BaseActivity(), ServiceChatPreviewListener {
     }
 
     fun populateChatViewDataLoadMore() {
+        val oldRows = dataArraySize + headerarray1.size
+        val oldFirst = maxOf(mLinearLayoutManager.findFirstVisibleItemPosition(), 0)
+        val oldTop = mLinearLayoutManager.findViewByPosition(oldFirst)?.top ?: 0
         dataarray = ArrayList()
         for (i in 0 until messageArray.size()) {
             dataarray.add(messageArray[i].asJsonObject)
@@ -434,7 +438,8 @@ class AdminChatNew : BaseActivity(), ServiceChatPreviewListener {
         // replaced.
         if (serviceChatSectionedAdapter != null) {
             serviceChatSectionedAdapter!!.updateChatArrayMore(myDict,headerarray1, dataarray)
-            binding.chatRecycler.scrollToPosition(messageArray.size())
+            mLinearLayoutManager.scrollToPositionWithOffset(
+                oldFirst + dataarray.size + headerarray1.size - oldRows, oldTop)
         } else {
             serviceChatSectionedAdapter = ServiceChatSectionedAdapterNew(
                 applicationContext,
