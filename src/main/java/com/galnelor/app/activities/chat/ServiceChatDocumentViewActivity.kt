@@ -1,6 +1,7 @@
 package com.galnelor.app.activities.chat
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -67,7 +68,7 @@ class ServiceChatDocumentViewActivity : BaseActivity() {
         aboutwebView!!.invalidate()
         aboutwebView!!.settings.javaScriptEnabled = true
         aboutwebView!!.settings.setSupportZoom(true)
-        aboutwebView!!.loadUrl("http://docs.google.com/gview?embedded=true&url=$pdfString")
+        aboutwebView!!.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdfString))
         aboutwebView!!.webViewClient = object : WebViewClient() {
             var checkOnPageStartedCalled = false
 
