@@ -138,6 +138,8 @@ class ServiceChatSectionedAdapter(private var context: Context
             val itemtype = actualData.get("from_user_type").asString
             // "c" messages are shown on the right, "a" messages on the left
             if (itemtype == "c") {
+                holder.leftChatLayer!!.visibility = View.GONE
+                holder.attachmentLayerLeft!!.visibility = View.GONE
                 // A doc_id other than "0" marks an attachment, and its layer is shown. A doc_id of
                 // "0" marks plain text, handled below.
                 if (UtilityMethods.isValidJsonStringData(actualData, "doc_id") && actualData.get("doc_id").asString != "0") {
@@ -171,6 +173,8 @@ class ServiceChatSectionedAdapter(private var context: Context
                     }
                 }
             } else if (itemtype == "a") {
+                holder.rightChatLayer!!.visibility = View.GONE
+                holder.attachmentLayerRight!!.visibility = View.GONE
                 if (UtilityMethods.isValidJsonStringData(actualData, "message")) {
                     if (UtilityMethods.isValidJsonStringData(actualData, "doc_id") && actualData.get("doc_id").asString == "0") {
                         holder.messageTextLeft!!.text = actualData.get("message").asString
