@@ -243,8 +243,8 @@ class ServiceChatSectionedAdapterNew(
 
     fun imageLoading(imageurl: String, imageview: ImageView) {
 
-        // A URL containing "svg" anywhere is skipped. The view then keeps whatever image it showed
-        // before.
+        // A URL containing "svg" anywhere is skipped. The view is then cleared, so it shows no
+        // image.
         if (!imageurl.contains("svg")) {
             val options = RequestOptions()
             options.isMemoryCacheable
@@ -252,6 +252,9 @@ class ServiceChatSectionedAdapterNew(
             // setDefaultRequestOptions changes the defaults of the request manager for this
             // context, not just this one load.
             Glide.with(context).setDefaultRequestOptions(options).load(imageurl).into(imageview)
+        } else {
+            Glide.with(context).clear(imageview)
+            imageview.setImageDrawable(null)
         }
     }
 
