@@ -104,6 +104,8 @@ class NavCategories : BottomNavClass(), CategoriesListener, SubCategoriesListene
             // Hides the spinner if the request call itself throws, since neither callback would
             // run then.
             hideProgressDialog()
+            Log.e("NavCategories", "categories request failed", e)
+            showToastFailure(e.message ?: e.toString())
         }
 
     }
