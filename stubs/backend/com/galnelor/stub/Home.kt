@@ -17,6 +17,8 @@ fun Backend.home() {
             "services" to CATALOGUE.filter { !it.other }.map { mapOf("service_name" to it.name, "service_uuid" to it.id) },
             "isshowOthercategory" to "1",
             "othercategorydetails" to mapOf("service_name" to other.name, "service_uuid" to other.id),
+            "isSubscriptiontaken" to if (user.pointsPlan != null) "1" else "0",
+            "subscriptiondetails" to user.pointsPlan?.let { mapOf("planname" to plan(it.planId).name, "pointsleft" to user.points) },
             "is_show_wallet_amount" to "1",
             "wallet_amount" to money(user.wallet),
             "showwebview" to "1",

@@ -538,8 +538,6 @@ class NavHome : BottomNavClass(), HomeServiceListClickListener {
              subscriptionLayer.visibility=View.GONE
             choosePlanLayer.visibility=View.VISIBLE
         }
-        subscriptionLayer.visibility=View.GONE
-        choosePlanLayer.visibility=View.GONE
 
         if(isValidJsonStringData(response, "isShowmanageButton")&&response["isShowmanageButton"].asString.equals("1")){
             subManageButton.visibility= View.VISIBLE
