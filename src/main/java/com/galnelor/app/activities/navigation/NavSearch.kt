@@ -124,10 +124,10 @@ class NavSearch : BottomNavClass(), SearchServicesClickListener, SearchSuggestio
 
         setOnTouchListener(View.OnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                // A release whose screen X lies at or beyond the right compound padding counts as
+                // A release whose X in the field lies at or beyond the right compound padding counts as
                 // a tap on the clear icon. It empties the field and hides the no-data text, and
                 // the event is consumed so the field does not handle it further.
-                if (event.rawX >= (this.right - this.compoundPaddingRight)) {
+                if (event.x >= (this.width - this.compoundPaddingRight)) {
                     this.setText("")
                     noDataText!!.visibility = View.GONE
                     refreshAdap()
@@ -144,6 +144,7 @@ class NavSearch : BottomNavClass(), SearchServicesClickListener, SearchSuggestio
 
         try {
             searchArray = JsonArray()
+            refreshAdap()
             val searchValue = searchEditText!!.text.toString();
 
 
