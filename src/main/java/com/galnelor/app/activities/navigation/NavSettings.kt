@@ -469,6 +469,9 @@ class NavSettings : BottomNavClass(), SettingsListener {
     private fun logoutUser(response: JsonObject) {
         // User details are cleared before the login screen starts.
         clearUserDetails()
-        startActivity(Intent(this@NavSettings, LoginPhoneNumber::class.java))
+        alertDialogSignOut?.dismiss()
+        startActivity(Intent(this@NavSettings, LoginPhoneNumber::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
     }
 }
