@@ -70,7 +70,7 @@ class AdditionalNeedsAdapter(private val context: Context, private val needsArra
     }
 
     override fun getItemCount(): Int {
-        return needsArray.size()
+        return needsArray1.size()
     }
 
     inner class NeedsListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
