@@ -54,10 +54,13 @@ class CardsInfoAdapter(
         holder.cardExpiryLabel!!.text = "$expMonth/$expYear"
 
         // The image is loaded only when imageLink passes the string check. Otherwise cardImage is
-        // left as this holder last had it.
+        // cleared.
         if(UtilityMethods.isValidJsonStringData(cardsObject, "imageLink")) {
             val imageLink = cardsObject.get("imageLink").asString
             imageLoading(imageLink, holder.cardImage!!, BaseApplication.imageLoader)
+        } else {
+            Glide.with(context).clear(holder.cardImage!!)
+            holder.cardImage!!.setImageDrawable(null)
         }
 
         // Only the row at selectedPosition gets the active checkbox and highlighted background. A
