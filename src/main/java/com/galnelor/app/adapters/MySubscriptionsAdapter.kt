@@ -64,13 +64,15 @@ class MySubscriptionsAdapter(
             holder.planName!!.text = ""
             holder.planName!!.visibility = View.GONE
         }
-        // Written only when present; otherwise expiryText keeps whatever text it already holds.
+        // Written when present; otherwise expiryText is cleared.
         if (UtilityMethods.isValidJsonStringData(
                 jsonObject,
                 "subscription_renew_date"
             )
         ) {
             holder.expiryText!!.text = jsonObject.get("subscription_renew_date").asString
+        } else {
+            holder.expiryText!!.text = ""
         }
 
         if (UtilityMethods.isValidJsonStringData(
@@ -138,6 +140,9 @@ class MySubscriptionsAdapter(
                 holder.coinIcon!!,
                 BaseApplication.imageLoader
             )
+        } else {
+            Glide.with(context).clear(holder.coinIcon!!)
+            holder.coinIcon!!.setImageDrawable(null)
         }
         if (UtilityMethods.isValidJsonStringData(
                 jsonObject,
@@ -149,6 +154,9 @@ class MySubscriptionsAdapter(
                 holder.planTypeBg!!,
                 BaseApplication.imageLoader
             )
+        } else {
+            Glide.with(context).clear(holder.planTypeBg!!)
+            holder.planTypeBg!!.setImageDrawable(null)
         }
         holder.viewReceiptButton!!.setOnClickListener {
             subscriptionListener.onSubscriptionItemClicked(
