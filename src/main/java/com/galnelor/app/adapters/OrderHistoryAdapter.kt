@@ -23,6 +23,7 @@ class OrderHistoryAdapter(private val context: Context, private val orderHistory
         var orderHistoryLayout: LinearLayout? = view.findViewById(R.id.orderHistoryLayout)
         var bookedStatus : TextView? = view.findViewById(R.id.statusLabel)
         var readButton : View? = view.findViewById(R.id.readIcon)
+        val defaultStatusColors = bookedStatus?.textColors
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderHistoryListViewHolder {
@@ -39,13 +40,16 @@ class OrderHistoryAdapter(private val context: Context, private val orderHistory
         val reqNumber = jsonObject.get("request_number").asString
         val month = jsonObject.get("month").asString
         val url = jsonObject.get("detailsWeburl").asString
+        desc = ""
         if(UtilityMethods.isValidJsonStringData(jsonObject,"category_name")) {
             desc = jsonObject.get("category_name").asString
         }
+        holder.bookedStatus!!.text = ""
         if(UtilityMethods.isValidJsonStringData(jsonObject, "status")) {
             val status = jsonObject.get("status").asString
             holder.bookedStatus!!.text = status
         }
+        holder.defaultStatusColors?.let { holder.bookedStatus!!.setTextColor(it) }
         if(UtilityMethods.isValidJsonStringData(jsonObject, "status_color")) {
             val statusColor = jsonObject.get("status_color").asString
             // Colors with or without a leading '#' are accepted: 'FF0000' becomes '#FF0000'.
