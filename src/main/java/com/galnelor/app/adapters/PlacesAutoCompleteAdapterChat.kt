@@ -56,8 +56,9 @@ open class PlacesAutoCompleteAdapterChat(private val mContext: Context) :
             )
             // With no results a click does nothing. Otherwise the tapped row's place ID is looked
             // up with ID, NAME, ADDRESS_COMPONENTS and LAT_LNG.
-            if (mResultList!!.size != 0) {
-                val placeId = mResultList!![this@PredictionHolder.adapterPosition]
+            val position = this@PredictionHolder.adapterPosition
+            if (position != RecyclerView.NO_POSITION && position < mResultList!!.size) {
+                val placeId = mResultList!![position]
                 val placeFields = listOf(
                     Place.Field.ID,
                     Place.Field.NAME,
@@ -105,12 +106,12 @@ open class PlacesAutoCompleteAdapterChat(private val mContext: Context) :
                 val filterResults = FilterResults()
                 if (constraint != null) {
                     // performFiltering runs on the Filter's worker thread, which is why
-                    // getPredictions may block. The list is swapped here, but rows redraw only in
+                    // getPredictions may block. The list is swapped and rows redraw only in
                     // publishResults.
-                    mResultList = getPredictions(constraint)
-                    if (mResultList != null) {
-                        filterResults.values = mResultList
-                        filterResults.count = mResultList!!.size
+                    val predictions = getPredictions(constraint)
+                    if (predictions != null) {
+                        filterResults.values = predictions
+                        filterResults.count = predictions.size
                     }
                 }
                 return filterResults
@@ -120,6 +121,8 @@ open class PlacesAutoCompleteAdapterChat(private val mContext: Context) :
              * Both branches refresh, so an empty result also clears the old rows.
              */
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+                @Suppress("UNCHECKED_CAST")
+                (results?.values as? ArrayList<PlaceAutocomplete>)?.let { mResultList = it }
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged()
                 } else {
