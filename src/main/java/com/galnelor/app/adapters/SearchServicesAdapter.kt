@@ -47,7 +47,7 @@ class SearchServicesAdapter(
         if (UtilityMethods.isValidJsonStringData(servicesObj, "iscategory") && servicesObj.get("iscategory").asString == "1")
             holder.categoryPointsLayout!!.visibility = View.GONE
         else if (UtilityMethods.isValidJsonStringData(servicesObj, "credits")) {
-            holder.categoryPointsLayout!!.visibility = View.GONE
+            holder.categoryPointsLayout!!.visibility = View.VISIBLE
             holder.pointsTextview!!.text = servicesObj.get("credits").asString
         } else
             holder.categoryPointsLayout!!.visibility = View.GONE
@@ -59,7 +59,7 @@ class SearchServicesAdapter(
             val mediaUrl = servicesObj.get("image_path").asString
             imageLoading(mediaUrl, holder.serviceImage!!,
                 BaseApplication.imageLoader)
-            holder.serviceImage!!.visibility = View.GONE
+            holder.serviceImage!!.visibility = View.VISIBLE
 
         } else
             holder.serviceImage!!.visibility = View.GONE
