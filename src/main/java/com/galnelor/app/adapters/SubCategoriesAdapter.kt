@@ -57,7 +57,7 @@ class SubCategoriesAdapter(private val context: Context, private val subCategori
         if (UtilityMethods.isValidJsonStringData(asJsonObject, "image_path")) {             //   Category Image
             val image_path = asJsonObject.get("image_path").asString
             imageLoading(image_path, holder.subCategoryImage!!, BaseApplication.imageLoader)
-            holder.subCategoryImage!!.visibility = View.GONE
+            holder.subCategoryImage!!.visibility = View.VISIBLE
 
         } else {
             holder.subCategoryImage!!.visibility = View.GONE
