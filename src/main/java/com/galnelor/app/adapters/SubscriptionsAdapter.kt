@@ -79,13 +79,12 @@ class SubscriptionsAdapter(
         return subscriptionArray.size()
     }
     override fun onBindViewHolder(holder: NotificationListViewHolder, position: Int) {
-        // Each element must be an object whose plan_name, amount, tenure_type, banner and
+        // Each element must be an object whose plan_name, amount, tenure_type and
         // total_point fields are present and non-null, or binding throws.
         val jObj: JsonObject = subscriptionArray[position].asJsonObject
         val planName = jObj["plan_name"].asString
         val amount = jObj["amount"].asString
         val tenureType = jObj["tenure_type"].asString
-        jObj["banner"].asString
         val totalPoints = jObj["total_point"].asString
         holder.planName!!.text = planName
         holder.planPoints!!.text = totalPoints
@@ -93,9 +92,15 @@ class SubscriptionsAdapter(
         holder.tenureType!!.text = tenureType
         if (UtilityMethods.isValidJsonStringData(jObj, "icon")) {
             imageLoading(jObj["icon"].asString, holder.coinIcon!!, BaseApplication.imageLoader)
+        } else {
+            Glide.with(context).clear(holder.coinIcon!!)
+            holder.coinIcon!!.setImageDrawable(null)
         }
         if (UtilityMethods.isValidJsonStringData(jObj, "banner")) {
             imageLoading(jObj["banner"].asString, holder.planTypeBg!!, BaseApplication.imageLoader)
+        } else {
+            Glide.with(context).clear(holder.planTypeBg!!)
+            holder.planTypeBg!!.setImageDrawable(null)
         }
         if (UtilityMethods.isValidJsonStringData(jObj, "planstatus")) {
             holder.planStatusText!!.text = jObj["planstatus"].asString
