@@ -31,6 +31,7 @@ class WalletAdapter internal constructor(
         var name: TextView? = view.findViewById(R.id.cardName)
         var date: TextView? = view.findViewById(R.id.cardNumber)
         var pointsTextView: TextView? = view.findViewById(R.id.points)
+        val pointsDefaultColors = pointsTextView?.textColors
         var reservedMsg: TextView? = view.findViewById(R.id.reservedMsg)
         var transactionLayout: RelativeLayout? = view.findViewById(R.id.transactionRelLayout)
 
@@ -63,8 +64,8 @@ class WalletAdapter internal constructor(
         if (isValidJsonStringData(jsonObject, "history_url")) {
             history_url = jsonObject.get("history_url").asString
         }
-        // The points text is only set from reservedpoint. colorcode tints it only when
-        // reservedpoint exists.
+        // The points text comes from reservedpoint, else from point in the default colour.
+        // colorcode tints it only when reservedpoint exists.
         if (isValidJsonStringData(jsonObject, "reservedpoint")) {
             holder.pointsTextView!!.text = jsonObject.get("reservedpoint").asString
             if (isValidJsonStringData(jsonObject, "colorcode")) {
@@ -73,9 +74,14 @@ class WalletAdapter internal constructor(
                 // string throws IllegalArgumentException.
                 holder.pointsTextView!!.setTextColor(Color.parseColor(colorcode))
             }
+        } else {
+            holder.pointsTextView!!.text = points
+            holder.pointsTextView!!.setTextColor(holder.pointsDefaultColors)
         }
         if (isValidJsonStringData(jsonObject, "reservedmessage")) {
             holder.reservedMsg!!.text = jsonObject.get("reservedmessage").asString
+        } else {
+            holder.reservedMsg!!.text = ""
         }
         // The same colorcode tints the reserved message, whether or not reservedpoint is present.
         if (isValidJsonStringData(jsonObject, "colorcode")) {
