@@ -49,14 +49,20 @@ class WalletTransactionAdapter(private val context: Context, private val transac
         // TRANSFER TYPE
         if (isValidJsonStringData(orderObj, "transfer_type"))
             holder.transferTypeText!!.text = orderObj["transfer_type"].asString
+        else
+            holder.transferTypeText!!.text = ""
 
         // DATE
         if (isValidJsonStringData(orderObj, "created_date"))
             holder.transactionDate!!.text = orderObj["created_date"].asString
+        else
+            holder.transactionDate!!.text = ""
 
         // AMOUNT
         if (isValidJsonStringData(orderObj, "amount"))
             holder.transactionAmount!!.text = orderObj["amount"].asString
+        else
+            holder.transactionAmount!!.text = ""
 
         // AMOUNT TEXT COLOR
         if (isValidJsonStringData(orderObj, "colorcode")) {
