@@ -19,6 +19,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Streaming
+import retrofit2.http.Tag
 import retrofit2.http.Url
 
 interface ICwebserviceApi {
@@ -47,7 +48,7 @@ interface ICwebserviceApi {
 
     @Multipart
     @PUT
-    suspend fun uploadFile(@Header("Content-Type") contentType: String,
+    suspend fun uploadFile(@Tag contentType: String,
                            @Url uploadUrl: String,
                            @Part file: MultipartBody.Part,
 
@@ -55,7 +56,7 @@ interface ICwebserviceApi {
 
     @Multipart
     @PUT
-    fun uploadFileNew(@Header("Content-Type") contentType: String,
+    fun uploadFileNew(@Tag contentType: String,
                       @Part file: MultipartBody.Part,
                       @Url uploadUrl: String,
                       @Part("file") requestBody: RequestBody,
