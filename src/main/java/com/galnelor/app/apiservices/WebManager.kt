@@ -136,7 +136,11 @@ class WebManager : AppCompatActivity() {
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 Log.e("BASEAPI_f", "Response_failure\n" + "message =  " + t.message + "\ncause =  " + t.cause + "\nlocalizedMessage =  " + t.localizedMessage)
-                webListener!!.responsefailure("Something went wrong. Please try again.")
+                if (apifunction == "readnotification"){
+                    readlisteners!!.responsefailure("Something went wrong. Please try again.")
+                } else {
+                    webListener!!.responsefailure("Something went wrong. Please try again.")
+                }
             }
         })
     }
