@@ -145,7 +145,7 @@ open class BaseActivity : AppCompatActivity() {
         Log.e(TAG, "onDestroy ")
         appref.activityTaskStatus = false
         hideSoftKeyboardNew()
-        if (isProgressDialogShown == "1") {
+        if (progressdialog?.isShowing == true) {
             hideProgressDialog()
         }
         super.onDestroy()
@@ -346,8 +346,9 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         // With exitOnClick the activity finishes right after the dialog closes.
+        val thisDialog = alerDialog!!
         okBtn.setOnClickListener {
-            alerDialog!!.dismiss()
+            thisDialog.dismiss()
             if (exitOnClick) {
                 finish()
             }
@@ -410,10 +411,13 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Each call builds a new Dialog and overwrites progressdialog; only the most recent one can be
-     * reached through it.
+     * Each call builds a new Dialog and overwrites progressdialog, after dismissing one that is
+     * still showing.
      */
     open fun showProgressDialog(msg: String) {
+        if (progressdialog?.isShowing == true) {
+            progressdialog!!.dismiss()
+        }
         progressdialog = Dialog(this@BaseActivity, R.style.DialogFragmentTheme)
         // The window fills the screen with a transparent background and blocks touches to the
         // activity while shown; setCancelable(false) also ignores back.
@@ -454,8 +458,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Unlike showProgressDialog, this leaves isProgressDialogShown unchanged, so the flag check in
-     * onDestroy does not track this dialog.
+     * Unlike showProgressDialog, this leaves isProgressDialogShown unchanged.
      */
     open fun showProgressDialogWhite(msg: String) {
         progressdialog = Dialog(this@BaseActivity, R.style.DialogFragmentTheme)
