@@ -75,8 +75,8 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                 }
                 Log.i("Chat_info", "$isInBackground | $activityName ")
 
-                // A missing key becomes the text "null" through toString(). notification_id must
-                // parse as an Int, because sendNotification calls toInt() on it.
+                // A missing key becomes the text "null" through toString(). A notification_id that
+                // does not parse as an Int is replaced by its hash code in sendNotification.
                 if (type == "assigned") {
                     val title = remoteMessage.data["title"].toString()
                     val message = remoteMessage.data["body"].toString()
@@ -225,8 +225,9 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         // PendingIntents match on intent and request code, not extras. Using the notification id
         // as the request code keeps one notification's URL or key from reaching another.
         // FLAG_ONE_SHOT lets each one fire once.
+        val requestCode = notifyid.toIntOrNull() ?: notifyid.hashCode()
         val pendingIntent = PendingIntent.getActivity(
-            this, notifyid.toInt(), intent,
+            this, requestCode, intent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
 
@@ -272,7 +273,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
             notificationManager.createNotificationChannel(channel)
         }
 
-        val notificationId = notifyid.toInt()
+        val notificationId = requestCode
         // Reusing a notification_id replaces the earlier notification instead of adding one. For
         // example, two "approved" messages with id 5 leave a single entry.
         notificationManager.notify(notificationId, notificationBuilder.build())
