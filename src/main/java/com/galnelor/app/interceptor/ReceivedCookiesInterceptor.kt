@@ -17,8 +17,13 @@ class ReceivedCookiesInterceptor(private val context: Context?) : Interceptor {
         val response = chain.proceed(chain.request())
         val cookies = response.headers("Set-Cookie")
         if (cookies.isNotEmpty() && context != null) {
-            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putStringSet(COOKIES, cookies.map { it.substringBefore(';') }.toHashSet()).apply()
+            val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+            val received = cookies.map { it.substringBefore(';') }
+            val names = received.map { it.substringBefore('=').trim() }.toSet()
+            val kept = prefs.getStringSet(COOKIES, null).orEmpty()
+                .filter { it.substringBefore('=').trim() !in names }
+            prefs.edit()
+                .putStringSet(COOKIES, (kept + received).toHashSet()).apply()
         }
         return response
     }
