@@ -42,6 +42,7 @@ abstract class BottomNavClass : BaseActivity(), NavigationBarView.OnItemSelected
         navigationView = findViewById<BottomNavigationView>(R.id.navigation)
         notificationBtn = findViewById<ImageButton>(R.id.notificationBtn)
         navigationView!!.setOnItemSelectedListener(this)
+        navigationView!!.setOnItemReselectedListener { }
         navigationView!!.labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_UNLABELED
     }
 
@@ -178,7 +179,7 @@ abstract class BottomNavClass : BaseActivity(), NavigationBarView.OnItemSelected
                     override fun onLoadingComplete(
                             s: String,
                             view: View,
-                            bitmap: Bitmap
+                            bitmap: Bitmap?
                     ) {
                     }
 
