@@ -233,6 +233,7 @@ class ServiceChatBot : BaseActivity(), ServiceChatListener, ServiceChatOptionsLi
         super.onCreate(savedInstanceState)
         binding = ChatBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        savedInstanceState?.getParcelable<Uri>("image_uri")?.let { imageUri = it }
         // extras!! throws if the activity is started with no extras at all; a missing or empty
         // "service_uuid" or "type" only leaves the field as "".
         if (!intent.extras!!.getString("service_uuid").isNullOrEmpty()) {
@@ -410,6 +411,11 @@ class ServiceChatBot : BaseActivity(), ServiceChatListener, ServiceChatOptionsLi
                             servicesArrayToShow.add(nmsg)
 
                             // Remaining Msgs
+                            // The backup keeps only its first two entries, so the entries added
+                            // below line up with the positions shown in the chat.
+                            while (bkServicesArrayToShowClone.size() > 2) {
+                                bkServicesArrayToShowClone.remove(bkServicesArrayToShowClone.size() - 1)
+                            }
                             val msgCount = arr.size()
                             // Appends every entry from index 2 on to the backup; with 5 entries,
                             // indexes 2, 3 and 4 are added, and index 2 is also the one just
@@ -860,8 +866,9 @@ class ServiceChatBot : BaseActivity(), ServiceChatListener, ServiceChatOptionsLi
     override fun onServiceChatSimpleChatAdded(view: View, position: Int) {
         // Marks the tapped question answered before the next question is appended.
         servicesArrayToShow[position].asJsonObject.addProperty("answer", "no_answer")
-        // Based on currentPos, which onServiceChatQuestionAsked sets, not on the tapped position.
+        // Based on the tapped message's position, which becomes currentPos.
         // Gson throws IndexOutOfBoundsException if the backup array has no item at nextPos.
+        currentPos = position
         nextPos = currentPos + 1
         val newTempArray = getTempCopy(bkServicesArrayToShowClone)
         val serviceObj = newTempArray[nextPos].asJsonObject
@@ -1884,8 +1891,12 @@ R.style.DialogThemeTimePicker,
 
                 if (UtilityMethods.isValidJsonArrayData(respObj, "answer")) {
                     val chatImageArr = respObj["answer"].asJsonArray
-                    // the last entry of a files answer is dropped before sending
-                    chatImageArr.remove(chatImageArr.size()-1)
+                    // the trailing "addfile" marker of a files answer is dropped before sending
+                    val lastEntry = chatImageArr[chatImageArr.size()-1]
+                    if (lastEntry.isJsonObject && UtilityMethods.isValidJsonStringData(lastEntry.asJsonObject, "type")
+                        && lastEntry.asJsonObject["type"].asString == "addfile") {
+                        chatImageArr.remove(chatImageArr.size()-1)
+                    }
                     chatArrForTempInput.get(i).asJsonObject.add("answer", chatImageArr)
                     // This is reassigned for every "files" entry, so when several exist only the
                     // last one's array is sent as chat_image_path.
@@ -1951,14 +1962,15 @@ R.style.DialogThemeTimePicker,
         paramsObj.addProperty("qn_id"    , question_id)
         paramsObj.addProperty("type"     , type)
 
-        // A non-empty file list is stored only if no entry has this qn_id yet, so later uploads
-        // for the same question add no second entry. An empty list always appends, so repeated
-        // removals can leave several entries for one qn_id.
+        // A non-empty file list replaces the answer of the entry that already has this qn_id, or
+        // is stored as a new entry if there is none. Any other answer first removes earlier
+        // entries for this qn_id, keeping order summaries apart from answers.
         if (arrayAns.size() != 0) {
             var alreadyExist = false
             for (i in 0 until chatArrForTempInput.size()){
                 if (chatArrForTempInput[i].asJsonObject["qn_id"].asString == question_id){
                     alreadyExist = true
+                    chatArrForTempInput[i].asJsonObject.add("answer", fileArrayToShow)
                     break
                 }
             }
@@ -1970,6 +1982,13 @@ R.style.DialogThemeTimePicker,
             }
         }
         else{
+            for (i in chatArrForTempInput.size() - 1 downTo 0) {
+                val oldObj = chatArrForTempInput[i].asJsonObject
+                if (oldObj["qn_id"].asString == question_id
+                    && (oldObj["type"].asString == "ordersummery") == (type == "ordersummery")) {
+                    chatArrForTempInput.remove(i)
+                }
+            }
             paramsObj.addProperty("answer"   , answer)
             chatArrForTempInput.add(paramsObj)
         }
@@ -1988,8 +2007,8 @@ R.style.DialogThemeTimePicker,
                 // This throws if the picker returned an Intent without a URI.
                 val fileUri: Uri = data.data!!
                 val file = FileUtils.from(applicationContext, fileUri)
-                // The upload starts only when a request body is reported. onError does nothing, so
-                // a failure there produces no upload and no message.
+                // The upload starts only when a request body is reported. onError shows the error
+                // message instead.
                 FileUploadUtilClass(
                     applicationContext,
                     fileUri,
@@ -1998,6 +2017,7 @@ R.style.DialogThemeTimePicker,
                             uploadAttachmet(file)
                         }
                         override fun onError(error: String) {
+                            runOnUiThread { showToastFailure(error) }
                         }
                     }
                 ).createRequestBody()
@@ -2035,6 +2055,11 @@ R.style.DialogThemeTimePicker,
             Log.d("fileUri_cam_a", tempUri.toString())
 
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::imageUri.isInitialized) outState.putParcelable("image_uri", imageUri)
     }
 
     public override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -2322,11 +2347,11 @@ R.style.DialogThemeTimePicker,
 				updateEditProxyDataUI(obj["proxyData"].asJsonObject)
 			}
 		}
-		// Selected ids are appended to addNeedsArr, which is not cleared here, so each call adds
-		// them again. checkArray must be assigned before this runs, or the lateinit read throws.
+		// Selected ids not yet in addNeedsArr are appended to it, which is not cleared here, so
+		// repeat calls add no copies. checkArray must be assigned before this runs, or the lateinit read throws.
 		for (i in 0 until checkArray.size()) {
 			val checkObject = checkArray[i].asJsonObject
-			if (checkObject["isselected"].asString == "1") {
+			if (checkObject["isselected"].asString == "1" && !addNeedsArr.contains(checkObject["id"].asString)) {
 				addNeedsArr.add(checkObject["id"].asString)
 			}
 			// Only a selected entry with id "4" reveals the free-text field. Other entries leave
@@ -2633,6 +2658,7 @@ R.style.DialogThemeTimePicker,
               }
 
               override fun responsefailure(failuremessage: String) {
+                hideProgressDialog()
                 showToastFailure(failuremessage)
               }
             })
@@ -2687,6 +2713,7 @@ R.style.DialogThemeTimePicker,
           }
         }
         override fun responsefailure(failuremessage: String) {
+          hideProgressDialog()
           showToastFailure(failuremessage)
         }
       })
@@ -3351,11 +3378,11 @@ R.style.DialogThemeTimePicker,
         closeImage.setOnClickListener { durationPopupDialog!!.dismiss() }
         confirmButton.setOnClickListener { view ->
             // Send the picked duration as the answer to the question at this position
-            val timeStr = "Approx duration:$hours:$mins"
-            val asJsonObject = servicesArrayToShow[position].asJsonObject
-            val question_id = asJsonObject.get("question_id").asString
-            updateChatInputParams(question_id, timeStr, type, JsonArray())
-            durationPopupDialog!!.dismiss()
+            val selectedHour = Ref.IntRef()
+            selectedHour.element = hours
+            val selectedMin = Ref.IntRef()
+            selectedMin.element = mins
+            onDurationPopupConfirm(selectedHour, selectedMin, position, type, view)
         }
     }
 
