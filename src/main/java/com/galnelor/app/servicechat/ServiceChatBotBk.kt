@@ -403,6 +403,7 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
                         // Posted so the refresh and scroll run on the UI thread after the current
                         // click has been handled.
                         binding.serviceChatRecycler.post {
+                            serviceChatAdapter!!.updateSelectedData(servicesArrayToShow)
                             serviceChatAdapter!!.notifyDataSetChanged()
                             binding.serviceChatRecycler.scrollToPosition(servicesArrayToShow.size() - 1)
                         }
@@ -704,7 +705,7 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
                             type = jsonObjectQuestOption["type"].asString
                             servicesArrayToShow!![parentPos].asJsonObject.addProperty("answer", title)
                             servicesArrayToShow!![parentPos].asJsonObject.addProperty("is_ans_editable", "1")
-                            configureTypedOptions(questionType, answerType)
+                            updateChatInputBox(false)
                             question_id = jsonObjectQuest["question_id"].asString
                             id = jsonObjectQuestOption["id"].asString
                             val array1 = JsonArray()
@@ -1408,11 +1409,17 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
                 "files" -> {
 
 
-                    val answerArray = chatObj.get("answer").asJsonArray
+                    val answerArray = deepCopy(chatObj.get("answer").asJsonArray, JsonArray::class.java)!!
 
-                    // The array is changed in place, so each call drops one more element. An empty
-                    // array makes this throw.
-                    answerArray.remove(answerArray.size() - 1)
+                    // A copy is trimmed, and only a trailing "addfile" marker is dropped, so
+                    // repeated calls keep every uploaded file.
+                    val lastIndex = answerArray.size() - 1
+                    if (lastIndex >= 0 && answerArray.get(lastIndex).isJsonObject
+                        && UtilityMethods.isValidJsonStringData(answerArray.get(lastIndex).asJsonObject, "type")
+                        && answerArray.get(lastIndex).asJsonObject.get("type").asString == "addfile"
+                    ) {
+                        answerArray.remove(lastIndex)
+                    }
 
 
                     chatArrForTempInput.get(i).asJsonObject.add("answer", answerArray)
@@ -1493,7 +1500,7 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
                         }
 
                         override fun onError(error: String) {
-
+                            showToastFailure(error)
                         }
                     })
                 fileUploadUtilClass.createRequestBody()
@@ -1530,7 +1537,7 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
                     }
 
                     override fun onError(error: String) {
-
+                        showToastFailure(error)
                     }
                 })
             fileUploadUtilClass.createRequestBody()
@@ -1718,6 +1725,11 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
     fun addFileToArray(imageDetails: JsonObject) {
         val imagePath = imageDetails.get("image_path").asString
         var fileExist = false
+        if (!servicesArrayToShow.get(currentPos).asJsonObject.has("filesArray")) {
+            // A step with no files yet starts its own lists
+            fileArrayToShow = JsonArray()
+            fileArray = JsonArray()
+        }
         fileArrayToShow.add(imageDetails)
         // Linear scan by image_path; an empty fileArray skips straight to the add.
         for (i in 0 until fileArray.size()) {
@@ -2031,6 +2043,7 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
         proxyType!!.setOnClickListener { _ ->
             getProxyTypeListDialog()
         }
+        addNeedsArr.clear()
         // Only an empty response object is treated as add mode.
         if(response.size()!=0){
             getProxyDataFromApi(response)
@@ -2075,7 +2088,7 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
                     }
 
                     override fun responsefailure(failuremessage: String) {
-
+                        hideProgressDialog()
                         showToastFailure(failuremessage.toString())
                     }
                 })
@@ -2120,6 +2133,7 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
                     }
                 }
                 override fun responsefailure(failuremessage: String) {
+                    hideProgressDialog()
                     showToastFailure(failuremessage.toString())
                 }
             })
@@ -2412,7 +2426,8 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
         val apiFun = serviceObj.get("api_fun").asString
 
         val ansType = serviceJsonObject.get("type").asString
-        val ansId = serviceJsonObject.get("id").asString
+        // After a new proxy is saved, its returned id is used instead of the add-proxy option's.
+        val ansId = if (proxySaveType == "add") proxyId else serviceJsonObject.get("id").asString
         val optionType = serviceJsonObject.get("type").asString
 
 
@@ -2425,7 +2440,7 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
         val inpArr = JsonArray()
         updateChatInputParams(questionId, ansId, optionType, inpArr)
 
-        // The chosen option's id becomes the key that a later updateProxyApi sends as
+        // The chosen id becomes the key that a later updateProxyApi sends as
         // user_proxy_key.
         selectedUserKey = ansId
         selectedUserType =  ansType
