@@ -2510,7 +2510,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
             binding.chatContainer.visibility = View.VISIBLE
             inputChatState = true
             binding.chatInputEditText.alpha = 1.0f
-            binding.chatInputEditText.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            binding.chatInputEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             binding.chatInputEditText.showKeyboard()
             // Scrolls to the last entry 300 ms after the keyboard request above.
             binding.serviceChatRecycler.postDelayed(
@@ -3143,7 +3143,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
                     } else if (UtilityMethods.isValidJsonStringData(response, "chatInfo")) {
                         // For a proxy choice the selected user id is stored before the details, so
                         // both describe the same person.
-                        if (opType == "proxy") selectedUserID = id
+                        selectedUserID = if (opType == "proxy") id else ""
                         selectedUserDetails = response["chatInfo"].asString
 
                         // The answer and chosen option are stored on the question entry itself.
@@ -3211,7 +3211,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
                                 }
                                 val position =
                                     if (nextQuestionId.isEmpty())
-                                        getPositionOfQuestion(nextQuestionId) else parentPos + 1
+                                        parentPos + 1 else getPositionOfQuestion(nextQuestionId)
 
                                 val nextQn = getTempCopy(bkServicesArrayToShowClone)[position]
                                     .asJsonObject["message"].asString
@@ -3681,8 +3681,8 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
     }
 
     /**
-     * Removes the last element of every "files" answer array in chatArrForTempInput, in place. A
-     * second call removes one more element, so this runs once per pay-now press.
+     * Removes the trailing "addfile" entry of every "files" answer array in chatArrForTempInput,
+     * in place. A second call finds no such entry and leaves the array as it is.
      */
     private fun checkAndUpdateResponseWithImageArray() {
         val chatArr = JsonArray()
@@ -3694,7 +3694,12 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
             if (qnType == "files") {
                 if (UtilityMethods.isValidJsonArrayData(currentObj, "answer")) {
                     val arr = currentObj["answer"].asJsonArray
-                    arr.remove(arr.size() - 1)
+                    val lastItem = if (arr.size() > 0) arr[arr.size() - 1] else null
+                    if (lastItem != null && lastItem.isJsonObject &&
+                        UtilityMethods.isValidJsonStringData(lastItem.asJsonObject, "type") &&
+                        lastItem.asJsonObject["type"].asString == "addfile") {
+                        arr.remove(arr.size() - 1)
+                    }
                     chatArrForTempInput[i].asJsonObject.add("answer", arr)
                     // With more than one "files" entry, the last one processed wins.
                     updatedFinalImageArr = arr
@@ -3769,8 +3774,8 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
 
     /**
      * A non-empty arrayAns adds at most one entry per question_id; later uploads for the same
-     * question add nothing. An empty arrayAns appends an entry on every call, so text answers can
-     * repeat.
+     * question point that entry's answer at fileArrayToShow. An empty arrayAns appends an entry on
+     * every call, so text answers can repeat.
      */
     private fun updateChatInputParams(question_id : String, answer : String, type : String, arrayAns : JsonArray) {
         val reply = JsonObject()
@@ -3781,6 +3786,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
             var isFileExists = false
             for (i in 0 until chatArrForTempInput.size()) {
                 if(chatArrForTempInput.get(i).asJsonObject.get("qn_id").asString==question_id){
+                    chatArrForTempInput.get(i).asJsonObject.add("answer", fileArrayToShow)
                     isFileExists = true
                     break
                 }
@@ -4101,8 +4107,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
         val questionid = servicesArrayToShow.get(parentPosition).asJsonObject.get("question_id").asString
         // No files left: rebuild the visible questions for the dependency change
         if (fileArrayToShow.size() == 0) {
-            val childPositionMain = getPositionOfQuestion(questionid)
-            servicesArrayToShow = checkDependacyAndGetArrayOnEdit("1", childPositionMain)
+            servicesArrayToShow = checkDependacyAndGetArrayOnEdit("1", parentPosition)
             serviceChatAdapter!!.updateSelectedData(servicesArrayToShow, isDataEdited)
 
         }
@@ -4173,9 +4178,9 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
         }
 
 
-        // checkArray must be non-null here. Each selected id is toggled in addNeedsArr: removed if
-        // it is already there, added if not. Running this twice with the same selection therefore
-        // returns the list to where it started.
+        // checkArray must be non-null here. addNeedsArr is rebuilt from the selected ids, so
+        // opening the popup again keeps the same selection.
+        addNeedsArr.clear()
         for (i in 0 until checkArray!!.size()) {
             val obj = checkArray!![i].asJsonObject
             if (obj.get("isselected").asString == "1") {
@@ -4477,7 +4482,10 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
                     }
 
                     override fun responsefailure(failuremessage: String) {
+                        hideProgressDialog()
                         showToastFailure(failuremessage.toString())
+                        relatioshipLayer.isEnabled = true
+                        relationship.isEnabled = true
                     }
                 })
         } catch (e: Exception) {
@@ -4748,6 +4756,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
         }
 
         override fun responsefailure(failuremessage: String) {
+          this@ServiceChatBotNew.hideProgressDialog()
           this@ServiceChatBotNew.showToastFailure(failuremessage)
           isApiRunning = false
         }
@@ -4790,7 +4799,9 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
         }
         override fun responsefailure(failuremessage: String)
         {
+          this@ServiceChatBotNew.hideProgressDialog()
           this@ServiceChatBotNew.showToastFailure(failuremessage)
+          state.isEnabled = true
         }
       })
     } catch (e: Exception) {
@@ -6101,7 +6112,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
                         hideProgressDialog()
                         Log.e("test_c", "test.....")
                         showAlertDialogNew("Alert", failuremessage)
-                        if (type == "edit") {
+                        if (apitype == "edit") {
                             answerInputEditText!!.setText("")
                         } else {
                             binding.chatInputEditText.setText("")
