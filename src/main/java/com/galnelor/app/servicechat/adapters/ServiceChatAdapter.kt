@@ -321,6 +321,9 @@ class ServiceChatAdapter(private val context: Context, private val serviceArray:
                     holder.chatOptionsRecycler!!.layoutManager = gridLayoutManager
                     holder.chatOptionsRecycler!!.itemAnimator = DefaultItemAnimator()
                     holder.chatOptionsRecycler!!.adapter = holder.serviceChatOptionsAdapter
+                } else {
+                    holder.serviceChatOptionsAdapter = null
+                    holder.chatOptionsRecycler!!.adapter = null
                 }
             }
             "datetime" -> {
