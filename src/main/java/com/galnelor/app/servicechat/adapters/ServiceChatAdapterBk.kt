@@ -204,6 +204,9 @@ class ServiceChatAdapterBk(
                     holder.chatOptionsRecycler!!.layoutManager = layoutManager
                     holder.chatOptionsRecycler!!.itemAnimator = DefaultItemAnimator()
                     holder.chatOptionsRecycler!!.adapter = holder.serviceChatOptionsAdapter
+                } else {
+                    holder.serviceChatOptionsAdapter = null
+                    holder.chatOptionsRecycler!!.adapter = null
                 }
 
             }
@@ -330,6 +333,7 @@ class ServiceChatAdapterBk(
                     holder.chatAnsEditRight!!.visibility = View.GONE
 
                 holder.chooseCatLayer!!.visibility = View.GONE
+                holder.selectDateTimeLayer!!.visibility = View.GONE
                 holder.selectDateLayer!!.visibility = View.GONE
                 holder.selectTimeLayer!!.visibility = View.GONE
                 holder.serviceForUserLayout!!.visibility = View.GONE
@@ -362,6 +366,7 @@ class ServiceChatAdapterBk(
                 holder.chatAnsEditRight!!.visibility = View.GONE
                 holder.messageTextLayer!!.visibility = View.GONE
                 holder.titleTextLayer!!.visibility = View.GONE
+                holder.selectDateTimeLayer!!.visibility = View.GONE
                 holder.selectDateLayer!!.visibility = View.GONE
                 holder.selectTimeLayer!!.visibility = View.GONE
                 holder.serviceForUserLayout!!.visibility = View.GONE
