@@ -438,7 +438,7 @@ class ServiceChatAdapterNew(
                 //messageTextLayer
                 if (message.isNotEmpty()) {
                     holder.messageTextLeft.text = message
-                    holder.messageTextLayer.setVisibility(View.GONE)
+                    holder.messageTextLayer.setVisibility(View.VISIBLE)
                 } else {
                     holder.messageTextLayer.setVisibility(View.GONE)
                 }
