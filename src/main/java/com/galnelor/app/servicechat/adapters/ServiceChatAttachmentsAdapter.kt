@@ -74,6 +74,8 @@ class ServiceChatAttachmentsAdapter(
                     imageLoading(imagepath, holder.attachmentImage!!, BaseApplication.imageLoader)
                     holder.attachmentImage!!.scaleType = ImageView.ScaleType.CENTER_CROP
                 } else {
+                    Glide.with(context).clear(holder.attachmentImage!!)
+                    holder.attachmentImage!!.setImageDrawable(null)
                     holder.attachmentImage!!.setBackgroundResource(R.drawable.chat_attchment_file)
                     holder.attachmentImage!!.scaleType = ImageView.ScaleType.CENTER_INSIDE;
                 }
