@@ -801,6 +801,7 @@ class ServiceChatBotBk220523 : BaseActivity(),
     override fun onServiceChatSimpleChatAdded(view: View, position: Int) {
         // Marks the current question as skipped before the next one is appended.
         servicesArrayToShow.get(position).asJsonObject.addProperty("answer", "no_answer")
+        currentPos = position
         nextPos = currentPos + 1
         // The next question is read from the backup list at one past the current position, so with
         // currentPos 2 the entry at index 3 is appended.
@@ -1195,7 +1196,7 @@ class ServiceChatBotBk220523 : BaseActivity(),
         if (enableInput) {
             inputChatState = true
             binding.chatInputEditText.alpha = 1.0f
-            binding.chatInputEditText.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+            binding.chatInputEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
             binding.chatInputEditText.showKeyboard()
             // The scroll runs 100 ms later, on the recycler's queue, so the list shows the last
             // entry once the keyboard is up.
@@ -1792,13 +1793,17 @@ class ServiceChatBotBk220523 : BaseActivity(),
             val jsonObject = chatArrForTempInput[i].asJsonObject
             if (jsonObject["type"].asString == "files") {
                 if (UtilityMethods.isValidJsonArrayData(jsonObject, "answer")) {
-                    imelementsList = jsonObject["answer"].asJsonArray
-                    // Each call drops the last element of every "files" answer array, and it
-                    // changes the array held inside chatArrForTempInput, so running it twice
-                    // removes two entries. It runs once per Pay Now tap, just before the request
-                    // is built. If several items are "files", updatedFinalImageArr ends up holding
-                    // only the last one's list.
-                    imelementsList.remove(imelementsList.size() - 1)
+                    imelementsList = jsonObject["answer"].asJsonArray.deepCopy()
+                    // Each call drops a trailing "addfile" entry from a copy of every "files"
+                    // answer array, so running it again removes no uploaded file. It runs once per
+                    // Pay Now tap, just before the request is built. If several items are "files",
+                    // updatedFinalImageArr ends up holding only the last one's list.
+                    val lastIdx = imelementsList.size() - 1
+                    if (lastIdx >= 0 && imelementsList[lastIdx].isJsonObject
+                        && UtilityMethods.isValidJsonStringData(imelementsList[lastIdx].asJsonObject, "type")
+                        && imelementsList[lastIdx].asJsonObject.get("type").asString == "addfile") {
+                        imelementsList.remove(lastIdx)
+                    }
                     chatArrForTempInput[i].asJsonObject.add("answer", imelementsList)
                     updatedFinalImageArr=imelementsList
                 }
@@ -1849,14 +1854,16 @@ class ServiceChatBotBk220523 : BaseActivity(),
         tempJobj.addProperty("answer",answer)
         tempJobj.addProperty("qn_id",question_id)
         tempJobj.addProperty("type",type)
-        // File answers keep one entry per question. One is added only if no entry with this qn_id
-        // exists, and its answer is fileArrayToShow rather than the answer argument. Text answers
-        // and empty arrays are appended on every call without this check.
+        // File answers keep one entry per question. An existing entry with this qn_id gets
+        // fileArrayToShow as its answer; otherwise one is added with it rather than the answer
+        // argument. Text answers and empty arrays replace an entry with the same qn_id and type,
+        // or are appended.
         if(arrayAns.size()!=0){
             var dataAvailable = false
             for (i in 0 until chatArrForTempInput.size()) {
                 if (chatArrForTempInput.get(i).asJsonObject.get("qn_id").asString.equals(question_id)) {
                     dataAvailable=true
+                    chatArrForTempInput.get(i).asJsonObject.add("answer",fileArrayToShow)
                     break
                 }
             }
@@ -1865,10 +1872,22 @@ class ServiceChatBotBk220523 : BaseActivity(),
                 chatArrForTempInput.add(tempJobj)
             }
         }else{
-            // An empty arrayAns lands here, so an entry is added with answer "" even when the type
-            // is "files".
+            // An empty arrayAns lands here, so an entry gets answer "" even when the type is
+            // "files".
             tempJobj.addProperty("answer",answer)
-            chatArrForTempInput.add(tempJobj)
+            var existingIdx = -1
+            for (i in 0 until chatArrForTempInput.size()) {
+                val entry = chatArrForTempInput.get(i).asJsonObject
+                if (entry.get("qn_id").asString.equals(question_id) && entry.get("type").asString.equals(type)) {
+                    existingIdx = i
+                    break
+                }
+            }
+            if (existingIdx != -1) {
+                chatArrForTempInput.set(existingIdx, tempJobj)
+            } else {
+                chatArrForTempInput.add(tempJobj)
+            }
         }
         Log.e("chatArrForTempInput_",""+chatArrForTempInput.toString())
     }
@@ -2092,6 +2111,8 @@ class ServiceChatBotBk220523 : BaseActivity(),
 
     fun addFileToArray(imageDetails:JsonObject){
         val imagePath=imageDetails.get("image_path").asString
+        val shownQuestion = servicesArrayToShow.get(currentPos).asJsonObject
+        fileArrayToShow = if (UtilityMethods.isValidJsonArrayData(shownQuestion, "filesArray")) shownQuestion.get("filesArray").asJsonArray else JsonArray()
         fileArrayToShow.add(imageDetails)
         var dataAvailable = false
         for (i in 0 until fileArray.size()) {
@@ -2243,8 +2264,9 @@ class ServiceChatBotBk220523 : BaseActivity(),
 
 
         // checkArray and addNeedsArr must already be initialised. Every element needs string "id"
-        // and "isselected" fields, or this throws. Selected ids are appended to whatever
-        // addNeedsArr already holds.
+        // and "isselected" fields, or this throws. Selected ids replace whatever addNeedsArr held
+        // before.
+        addNeedsArr.clear()
         for (i in 0 until checkArray.size()) {
             val jsonObj = checkArray.get(i).asJsonObject
             if (jsonObj.get("isselected").asString == "1") {
@@ -2523,6 +2545,7 @@ class ServiceChatBotBk220523 : BaseActivity(),
                 }
 
                 override fun responsefailure(failuremessage: String) {
+                    hideProgressDialog()
                     showToastFailure(failuremessage)
 
                 }
@@ -2571,11 +2594,14 @@ class ServiceChatBotBk220523 : BaseActivity(),
                 }
 
                 override fun responsefailure(failuremessage: String) {
+                    hideProgressDialog()
                     showToastFailure(failuremessage)
 
                 }
             })
         } catch (ee: Exception) {
+            Log.e("getStatesApi_Exc", "" + ee)
+            hideProgressDialog()
         }
     }
 
@@ -3402,8 +3428,11 @@ class ServiceChatBotBk220523 : BaseActivity(),
                 paramsinner.addProperty("customer_min",selectedMin)
                 paramsinner.addProperty("conversation_id",selectedSession!!.chat_id)
                 webservicerequestforuser(paramsinner, "user_answer")
+            } else if (configChldObject == "add" || configChldObject == "edit") {
+                val selectedDuration = String.format("%02d", selectedHour) + " hr " + String.format("%02d", selectedMin) + " min"
+                updateDurationInChat(index, configChldObject, selectedDuration)
             } else {
-                // For non-block actions the question answered is the entry after the clicked one,
+                // For other non-block actions the question answered is the entry after the clicked one,
                 // and only its first configuration is used.
                 val titleString = this.servicesArrayToShow[index+1].asJsonObject
                 val titleName = titleString["title"].asString
