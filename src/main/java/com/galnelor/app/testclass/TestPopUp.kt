@@ -155,6 +155,7 @@ class TestPopUp : BaseActivity(), StatesListener, AdditionalNeedsListener,
                         // Both names refer to the same JsonArray, so flipping isselected through
                         // checkArray also changes the array the needs adapter was built with.
                         checkArray = additionalNeedsArray
+                        addNeedsArr.clear()
                         getAdditionalNeeds()
                     }
                     if (UtilityMethods.isValidJsonArrayData(response,"proxyType"))
@@ -167,6 +168,7 @@ class TestPopUp : BaseActivity(), StatesListener, AdditionalNeedsListener,
 
 
                 override fun responsefailure(failuremessage: String) {
+                    hideProgressDialog()
                     showToastFailure(failuremessage.toString())
                 }
 
@@ -284,6 +286,7 @@ class TestPopUp : BaseActivity(), StatesListener, AdditionalNeedsListener,
             webmanager.Sessionrequestforuser(requestObject, "getstates", object : webservicelistener {
                 override fun responseSuccess(response: JsonObject, responsedata: Response<JsonObject?>, sucessmessage: String) {
                     hideProgressDialog()
+                    state.setClickable(true)
                     if (UtilityMethods.isValidJsonArrayData(response,"state"))
                     {
                         statesArray=response.get("state").asJsonArray
@@ -298,6 +301,8 @@ class TestPopUp : BaseActivity(), StatesListener, AdditionalNeedsListener,
                 }
 
                 override fun responsefailure(failuremessage: String) {
+                    hideProgressDialog()
+                    state.setClickable(true)
                     showToastFailure(failuremessage.toString())
                 }
 
@@ -368,12 +373,13 @@ class TestPopUp : BaseActivity(), StatesListener, AdditionalNeedsListener,
         alertDialogStates.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         alertDialogStates.requestWindowFeature(Window.FEATURE_NO_TITLE)
         alertDialogStates.setCancelable(false)
+        alertDialogStates.setOnDismissListener { state.setClickable(true) }
         alertDialogStates.setContentView(R.layout.alert_states)
         searchBox = alertDialogStates.findViewById(R.id.searchStates)!!
         statesRecycler = alertDialogStates.findViewById(R.id.statesRecycler)!!
         okButton = alertDialogStates.findViewById(R.id.okButton)!!
         cancelButton = alertDialogStates.findViewById(R.id.cancelButton)!!
-        searchBox.visibility=View.GONE
+        searchBox.visibility=View.VISIBLE
         statesLayout = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         statesRecycler.layoutManager = statesLayout
         statesRecycler.itemAnimator = DefaultItemAnimator()
