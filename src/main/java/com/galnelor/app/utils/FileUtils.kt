@@ -13,7 +13,7 @@ object FileUtils {
     fun from(context: Context, uri: Uri?): File {
         var name = uri!!.lastPathSegment?.substringAfterLast('/') ?: "file"
         context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-            if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0)
+            if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0).substringAfterLast('/')
         }
         val file = File(context.cacheDir, name)
         context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
