@@ -47,6 +47,7 @@ class HomeTabsTest : AppTest() {
         assertEquals(3, rows(home.findViewById(R.id.servicesRecycler)))
         assertEquals("Something Else", home.findViewById<TextView>(R.id.otherServiceName).text.toString())
         assertEquals("$0.00", home.findViewById<TextView>(R.id.walletAmount).text.toString())
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.choosePlanLayer).visibility)
         assertEquals("stand-in-places-key", BaseApplication.instance.googlePlacesApiKey)
         assertEquals(backend.url + "pages/privacy", BaseApplication.instance.privacypolicyurl)
 
@@ -61,6 +62,9 @@ class HomeTabsTest : AppTest() {
         assertEquals("Notification", startedBy(home))
         home.findViewById<View>(R.id.walletLayer).performClick()
         assertEquals("WalletNew", startedBy(home))
+        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_home
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertNull(startedBy(home))
     }
 
     @Test
@@ -118,6 +122,11 @@ class HomeTabsTest : AppTest() {
         val chat = org.robolectric.Shadows.shadowOf(search).nextStartedActivity
         assertEquals("sub-deep-cleaning", chat.getStringExtra("service_uuid"))
         assertEquals("category", chat.getStringExtra("type"))
+        // While a new search runs, no row of the old results is left to tap.
+        field.setText("repair")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals(0, rows(results))
+        settle()
         clickRow(chips, 1, R.id.suggestionsLayout)
         assertEquals("cat-handyman", org.robolectric.Shadows.shadowOf(search).nextStartedActivity.getStringExtra("service_uuid"))
     }
@@ -158,6 +167,7 @@ class HomeTabsTest : AppTest() {
         clickSetting(settings, "Sign Out")
         dialog().findViewById<Button>(R.id.okButton).performClick()
         assertTrue(waitForNext(settings) is LoginPhoneNumber)
+        assertTrue(settings.isFinishing)
         assertTrue(backend.tokens.isEmpty())
         assertFalse(BaseApplication.instance.isUserLogin)
     }

@@ -7,6 +7,7 @@ import android.widget.EditText
 
 import com.galnelor.app.activities.LoginPhoneNumber
 import com.galnelor.app.activities.LoginPhoneNumberOTP
+import com.galnelor.app.activities.Splash
 import com.galnelor.app.activities.UserSignUp
 import com.galnelor.app.activities.navigation.NavHome
 import com.galnelor.app.base.BaseApplication
@@ -18,12 +19,14 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 class LoginTest : AppTest() {
 
@@ -65,6 +68,15 @@ class LoginTest : AppTest() {
     }
 
     @Test
+    fun theSplashResumedWithinItsDelayOpensTheLoginOnce() {
+        val controller = Robolectric.buildActivity(Splash::class.java).setup()
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(LoginPhoneNumber::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
+
+    @Test
     fun knownUserLogsInWithTheCode() {
         backend.users["u1"] = User("u1", "2025550143", "+1").apply { firstName = "Ada" }
         val otpScreen = requestCode("(202) 555-0143").get()
@@ -78,6 +90,7 @@ class LoginTest : AppTest() {
     fun aConsentedSmsFillsTheCodeAndTheReceiverEndsWithItsScreen() {
         val controller = requestCode("2025550143")
         val otpScreen = controller.get()
+        controller.pause().stop().restart().start().resume()
         val consent = Intent("consent")
         shadowOf(BaseApplication.instance).grantPermissions(SmsRetriever.SEND_PERMISSION) // the sender, Play services, holds it
         BaseApplication.instance.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
@@ -85,6 +98,7 @@ class LoginTest : AppTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val asked = shadowOf(otpScreen).nextStartedActivity
         assertEquals("consent", asked.action)
+        assertNull(shadowOf(otpScreen).nextStartedActivity)
         shadowOf(otpScreen).receiveResult(asked, Activity.RESULT_OK,
             Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your Galnelor code is ${code(otpScreen)}."))
         assertEquals(code(otpScreen), listOf(R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4).joinToString("") { otpScreen.findViewById<EditText>(it).text })

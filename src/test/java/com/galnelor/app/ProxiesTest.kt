@@ -153,6 +153,7 @@ class ProxiesTest : AppTest() {
         dialog().findViewById<Button>(R.id.okButton).performClick()
         waitUntil("the removal") { user.proxies.isEmpty() }
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        waitUntil("the emptied list") { rows(list.findViewById(R.id.proxyRecycler)) == 0 }
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             list.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0], at[1], 0))
         }

@@ -97,6 +97,11 @@ class SupportChatTest : AppTest() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         settle()
         assertEquals(15, messages(chat))
+        // The rows that were on screen stay there, below the older ones, instead of jumping to the newest.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 400)
+        val shown = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        assertTrue(shown.findFirstVisibleItemPosition() > 0 && shown.findLastVisibleItemPosition() < rows(list) - 1)
     }
 
     private fun push(order: Order, type: String = "chat") {
@@ -130,6 +135,14 @@ class SupportChatTest : AppTest() {
     fun aRenewalPushOpensTheNotifications() {
         val opens = pushedFromHome(order(signIn()), "renewal_failed", closed = true)
         assertEquals(com.galnelor.app.activities.Notification::class.java.name, opens.component!!.className)
+    }
+
+    @Test
+    fun aPushWithoutANotificationIdIsStillShown() {
+        val order = order(signIn())
+        Robolectric.setupService(MyFirebaseMessagingService::class.java).onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf(
+            "type" to "chat", "title" to "New message", "body" to "We will come at nine.", "service_chat_key" to order.serviceKey)).build())
+        assertEquals(1, shadowOf(BaseApplication.instance.getSystemService(NotificationManager::class.java)).allNotifications.size)
     }
 
     @Test

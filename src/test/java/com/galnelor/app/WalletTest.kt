@@ -111,6 +111,9 @@ class WalletTest : AppTest() {
         assertEquals("50", amount.text.toString())
         topUp.findViewById<View>(R.id.continueButton).performClick()
         assertEquals("Please enter minimum amount of \$100 for recharge", toast())
+        amount.setText("99.5")
+        topUp.findViewById<View>(R.id.continueButton).performClick()
+        assertEquals("Please enter minimum amount of \$100 for recharge", toast())
         amount.setText("150")
         topUp.findViewById<View>(R.id.continueButton).performClick()
         val summary = waitForNext(topUp) as PaymentSummary
@@ -132,7 +135,7 @@ class WalletTest : AppTest() {
         val popup = dialog()
         choose(popup.findViewById(R.id.limitAmountEditText), R.id.statesRecycler)
         val amount = popup.findViewById<EditText>(R.id.rechargeAmountEditText)
-        for ((typed, message) in listOf("" to "Please enter amount for recharge", "0" to "Please add non zero amount for recharge",
+        for ((typed, message) in listOf("" to "Please enter amount for recharge", "0" to "Please add non zero amount for recharge", "." to "Please add non zero amount for recharge",
                 "10" to "Recharge amount must be greater than threshold amount")) {
             amount.setText(typed)
             popup.findViewById<View>(R.id.confirmButton).performClick()
