@@ -65,7 +65,6 @@ class OrderHistory : BaseActivity(), OrderHistoryListener {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                orderHistoryLayoutManager!!.findFirstCompletelyVisibleItemPosition()
                 // Load-more fires only when the last loaded row is completely visible, e.g.
                 // position 9 with 10 rows loaded.
                 if (orderHistoryLayoutManager!!.findLastCompletelyVisibleItemPosition() == orderHistoryArray.size() - 1) {

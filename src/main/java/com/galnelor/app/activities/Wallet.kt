@@ -590,7 +590,6 @@ class Wallet : BaseActivity(),PointsListener, MySubscriptionListener, MyPurchase
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                orderHistoryLayoutManager!!.findFirstCompletelyVisibleItemPosition()
                 val lastVisiblePosition = orderHistoryLayoutManager!!.findLastCompletelyVisibleItemPosition()
 
                 if (lastVisiblePosition == orderHistoryArray.size() - 1) {

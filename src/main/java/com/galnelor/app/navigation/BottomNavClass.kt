@@ -69,8 +69,6 @@ abstract class BottomNavClass : BaseActivity(), NavigationBarView.OnItemSelected
         navigationView!!.postDelayed({
             val itemId = item.itemId
             selectedId = item.itemId
-            navigationView!!.selectedItemId
-            item.itemId
             when (itemId) {
                 R.id.navigation_categories -> {
                     startActivity(Intent(this@BottomNavClass, NavCategories::class.java));

@@ -3462,7 +3462,6 @@ R.style.DialogThemeTimePicker,
 
     private fun checkArrayForDuplication(current_question_id: String) {
         val servicesArrayToShowNew = getTempCopy(servicesArrayToShow)
-        getTempCopy(bkServicesArrayToShowClone)
         var finalArray = JsonArray()
 
         for (ii in 0 until servicesArrayToShowNew.size()) {

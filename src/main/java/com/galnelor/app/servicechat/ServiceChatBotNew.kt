@@ -3808,7 +3808,6 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_LIB_PIC && resultCode === RESULT_OK) {
-            data?.data
             if (data != null) {
                 val fileUri = data.data!!
                 val file = FileUtils.from(applicationContext, fileUri)

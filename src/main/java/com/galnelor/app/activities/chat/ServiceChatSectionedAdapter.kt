@@ -220,7 +220,6 @@ class ServiceChatSectionedAdapter(private var context: Context
         // SVG URLs are not loaded
         if (!imageurl.contains("svg")) {
             val options = RequestOptions()
-            options.isMemoryCacheable()
             options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             // Sets these options as the defaults for the Glide request manager tied to context,
             // then loads into the view.

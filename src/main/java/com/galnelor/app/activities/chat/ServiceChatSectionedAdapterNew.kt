@@ -247,7 +247,6 @@ class ServiceChatSectionedAdapterNew(
         // image.
         if (!imageurl.contains("svg")) {
             val options = RequestOptions()
-            options.isMemoryCacheable
             options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             // setDefaultRequestOptions changes the defaults of the request manager for this
             // context, not just this one load.
