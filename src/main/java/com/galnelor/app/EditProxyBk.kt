@@ -1359,7 +1359,8 @@ class EditProxyBk : BaseActivity(), AdditionalNeedsListener, StatesListener, Pro
         if (!alertDialogRelation!!.isShowing) {
             alertDialogRelation!!.show()
             // The adapter is given selectedRelIdTemp to mark the current pick. Unlike the other
-            // pickers, the temp isn't cleared on OK, and Cancel restores it, so reopening marks the current pick.
+            // pickers, the temp isn't cleared on OK, and Cancel restores it, so reopening marks the
+            // current pick.
             relationshipsListAdapter = RelationshipsListAdapter(applicationContext,relationArray,this@EditProxyBk,selectedRelIdTemp)
             relationRecyclerView!!.adapter = relationshipsListAdapter
         }

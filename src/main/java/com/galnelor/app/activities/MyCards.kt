@@ -100,7 +100,8 @@ class MyCards : BaseActivity(),MyCardsListener {
  }
 
  /**
-  * An empty array shows the noRecord view and clears the list. A non-empty one gets a fresh adapter every time.
+  * An empty array shows the noRecord view and clears the list. A non-empty one gets a fresh
+  * adapter every time.
   */
  private fun updateMyCardsList() {
   val length=myCardsArray.size()
