@@ -267,7 +267,6 @@ class AdminChat : BaseActivity(), ServiceChatPreviewListener {
       requestObj.addProperty("servicekey", serviceKey)
       requestObj.addProperty("firstId", firstChatID)
       messageArray = JsonArray()
-      dummyarray = java.util.ArrayList()
       webmanager.Sessionrequestforuser(requestObj, "sevicechatdetails", object : webservicelistener {
         override fun responseSuccess(
           response: JsonObject,
@@ -395,12 +394,9 @@ class AdminChat : BaseActivity(), ServiceChatPreviewListener {
       // Only messages after lastChatID are requested. The load-more call sends firstId instead,
       // and the initial call sends an empty lastId.
       requestObj.addProperty("lastId", lastChatID)
-      // Both of these are cleared before the request because populateChatViewDataBr appends to
-      // dummyarray and reads messageArray.
+      // messageArray is cleared before the request because populateChatViewDataBr reads it.
       messageArray = JsonArray()
-      dummyarray = java.util.ArrayList()
       Log.e("messageArray","responseSuccess: " + messageArray.size())
-      Log.e("dummyArray","responseSuccess: " + dummyarray.size)
       Log.e("dataArray","responseSuccess: " + dataarray.size)
       webmanager.Sessionrequestforuser(requestObj, "sevicechatdetails",
         object : webservicelistener {
