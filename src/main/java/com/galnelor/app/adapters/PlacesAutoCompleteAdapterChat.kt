@@ -109,10 +109,8 @@ open class PlacesAutoCompleteAdapterChat(private val mContext: Context) :
                     // getPredictions may block. The list is swapped and rows redraw only in
                     // publishResults.
                     val predictions = getPredictions(constraint)
-                    if (predictions != null) {
-                        filterResults.values = predictions
-                        filterResults.count = predictions.size
-                    }
+                    filterResults.values = predictions
+                    filterResults.count = predictions.size
                 }
                 return filterResults
             }
