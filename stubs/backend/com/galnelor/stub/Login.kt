@@ -16,8 +16,8 @@ fun Backend.login() {
         if (!Regex("\\d{10}").matches(phone)) throw ApiError("0", "Please enter a valid phone number.")
         val session = OtpSession(newId(), phone, call.str("countrycode").ifEmpty { "+1" }, fourDigits(), System.currentTimeMillis())
         otps[session.id] = session
-        // No SMS leaves this machine: the code comes back in the reply, as the app's caller reads it.
-        obj("otp_uuid" to session.id, "otp" to session.otp,
+        // No SMS leaves this machine: the code stays in otps, where a test reads it; the reply never holds it.
+        obj("otp_uuid" to session.id,
             "message" to "A verification code was sent to ${session.countryCode} $phone.")
     }
     on("validatesigninotp", isPublic = true) { call ->

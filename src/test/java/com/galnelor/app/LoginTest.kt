@@ -48,7 +48,8 @@ class LoginTest : AppTest() {
         return Robolectric.buildActivity(LoginPhoneNumberOTP::class.java, shadowOf(login).nextStartedActivity).setup()
     }
 
-    private fun code(otpScreen: Activity) = otpScreen.intent.getStringExtra("otp")!!
+    /** The code the user would get by SMS, from the stand-in's store: no reply hands it to the app. */
+    private fun code(otpScreen: Activity) = backend.otps.values.single { it.id == otpScreen.intent.getStringExtra("otp_uuid") }.otp
 
     @Test
     fun newUserSignsUpAndLandsHome() {

@@ -320,7 +320,6 @@ class LoginPhoneNumber : BaseActivity(),CountryListListener {
             val intent = Intent(applicationContext, LoginPhoneNumberOTP::class.java)
             intent.putExtra("phone", "" + phonerawText)
             intent.putExtra("otp_uuid", "" + response.get("otp_uuid").asString)
-            intent.putExtra("otp", "" + response.get("otp").asString)
             intent.putExtra("countrycode", "" + countryCode)
             startActivity(intent)
             hideProgressDialog()
