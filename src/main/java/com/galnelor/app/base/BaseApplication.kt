@@ -92,14 +92,13 @@ open class BaseApplication : MultiDexApplication() {
             appSharedPreferencesEditor!!.commit()
         }
 
+    // Held in memory only: a password is never written to the preferences file.
     var userPassword: String?
         get() {
-            LogPassword = appSharedPreferences!!.getString("LOGPASSWORD", "")
             return LogPassword
         }
         set(value) {
-            appSharedPreferencesEditor!!.putString("LOGPASSWORD", value)
-            appSharedPreferencesEditor!!.commit()
+            LogPassword = value
         }
     var isUserLogin: Boolean
         get() {
