@@ -9,6 +9,7 @@ fun Backend.login() {
         obj("countryCodeList" to listOf(
             mapOf("codeid" to "214", "countrycode" to "+1", "countrycodename" to "United States (+1)"),
             mapOf("codeid" to "38", "countrycode" to "+1", "countrycodename" to "Canada (+1)"),
+            mapOf("codeid" to "140", "countrycode" to "+52", "countrycodename" to "Mexico (+52)"),
         ))
     }
     on("validatephonenumber", isPublic = true) { call ->

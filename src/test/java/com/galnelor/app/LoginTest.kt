@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 
 import com.galnelor.app.activities.LoginPhoneNumber
 import com.galnelor.app.activities.LoginPhoneNumberOTP
@@ -12,6 +13,7 @@ import com.galnelor.app.activities.UserSignUp
 import com.galnelor.app.activities.navigation.NavHome
 import com.galnelor.app.base.BaseApplication
 import com.galnelor.app.broadcastreciever.SmsBroadcastReceiver
+import com.galnelor.stub.ApiError
 import com.galnelor.stub.User
 
 import com.google.android.gms.auth.api.phone.SmsRetriever
@@ -117,6 +119,30 @@ class LoginTest : AppTest() {
         waitUntil("the refusal") { toast() == "The verification code is incorrect." }
         assertEquals(null, shadowOf(otpScreen).nextStartedActivity)
         assertTrue(backend.tokens.isEmpty())
+    }
+
+    @Test
+    fun onlyAConfirmedCountryCodeIsSent() {
+        val login = start()
+        val countryCode = login.findViewById<TextView>(R.id.countryCode)
+        countryCode.performClick()
+        clickRow(dialog().findViewById(R.id.statesRecycler), 2, R.id.relStates)
+        dialog().findViewById<Button>(R.id.cancelButton).performClick()
+        countryCode.performClick()
+        dialog().findViewById<Button>(R.id.okButton).performClick()
+        assertEquals("+1", countryCode.text.toString())
+        login.findViewById<EditText>(R.id.phoneNumber).setText("2025550143")
+        login.findViewById<Button>(R.id.sentOtpButton).performClick()
+        waitUntil("the code") { backend.otps.isNotEmpty() }
+        assertEquals("+1", backend.otps.values.single().countryCode)
+    }
+
+    @Test
+    fun theCountryPickerOpensWhileItsListIsMissing() {
+        backend.on("getcountries", isPublic = true) { throw ApiError("0", "Something went wrong. Please try again.") }
+        val login = start()
+        login.findViewById<TextView>(R.id.countryCode).performClick()
+        assertEquals(0, rows(dialog().findViewById(R.id.statesRecycler)))
     }
 
     @Test

@@ -55,7 +55,7 @@ class LoginPhoneNumber : BaseActivity(),CountryListListener {
     var countryAdapter: CountryListAdapter? = null
     var okButton: Button? = null
     var cancelButton: Button? = null
-    var countryListArray: JsonArray? = null
+    var countryListArray: JsonArray? = JsonArray()
     var isApiRunning = false
     internal var webmanager = WebManager()
     var tempArray = JsonArray()
@@ -66,6 +66,7 @@ class LoginPhoneNumber : BaseActivity(),CountryListListener {
     var countryId = "214"
     var countryId1 = "214"
     var countryCode = "+1"
+    var countryCode1 = "+1"
     var formattedTextWatcher:FormattedTextWatcher? =null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -168,6 +169,8 @@ class LoginPhoneNumber : BaseActivity(),CountryListListener {
     //Shows the country code picker dialog
 
     private fun showCountryListDialog() {
+        countryId1 = countryId
+        countryCode1 = countryCode
         alertDialogCountries = Dialog(this)
         alertDialogCountries!!.window!!.setLayout(
             RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -249,6 +252,7 @@ class LoginPhoneNumber : BaseActivity(),CountryListListener {
                 showToastFailure("Please select country code.")
             } else {
                 countryId = countryId1
+                countryCode = countryCode1
                 binding.countryCode.setText(countryCode)
                 alertDialogCountries!!.dismiss()
             }
@@ -258,7 +262,7 @@ class LoginPhoneNumber : BaseActivity(),CountryListListener {
 
     override fun countryClick(view: View, position: Int, countryCod: String, countryId: String) {
         countryId1 = countryId
-        countryCode = countryCod
+        countryCode1 = countryCod
     }
 
     fun loginRequestOtp() {
