@@ -1,6 +1,7 @@
 package com.galnelor.app
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
@@ -10,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galnelor.app.activities.About
+import com.galnelor.stub.ApiError
 import com.galnelor.stub.CATALOGUE
 import com.galnelor.stub.addReceipt
 import com.galnelor.stub.notify
@@ -107,6 +109,12 @@ class RecordsTest : AppTest() {
         val again = openSetting("Recurring Services").findViewById<RecyclerView>(R.id.recurringServiceRecycler)
         clickRow(again, 0, R.id.mainLayout)
         assertEquals(View.VISIBLE, again.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cancelledLabel).visibility)
+        // Back on the first list, a reload that fails leaves its rows, and they still open their service.
+        backend.on("servicerequests/templates/listing") { throw ApiError("0", "Something went wrong. Please try again.") }
+        Instrumentation().callActivityOnResume(list)
+        settle()
+        clickRow(rows, 0, R.id.mainLayout)
+        assertEquals(user.templates.single().order.serviceKey, shadowOf(list).nextStartedActivity.getStringExtra("service_key"))
     }
 
     @Test

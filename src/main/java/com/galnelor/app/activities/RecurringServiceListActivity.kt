@@ -100,9 +100,6 @@ class RecurringServiceListActivity : BaseActivity(), RecurringServiceLisListener
     private fun getRecurringServiceApi() {
         try {
             isApiRunning = true
-            // The list is cleared before the request, so the next result fully replaces it instead
-            // of being appended.
-            serviceArray = JsonArray()
 
             showProgressDialog("")
             val jsonObj = JsonObject()
@@ -110,6 +107,9 @@ class RecurringServiceListActivity : BaseActivity(), RecurringServiceLisListener
                 override fun responseSuccess(response: JsonObject, responsedata: Response<JsonObject>, sucessmessage: String) {
                     hideProgressDialog()
                     isApiRunning = false
+                    // The list is cleared only once the result arrives, so it fully replaces the
+                    // rows instead of being appended, and a failed reload keeps the rows shown.
+                    serviceArray = JsonArray()
                     updateUIWithResponse(response)
                 }
 
