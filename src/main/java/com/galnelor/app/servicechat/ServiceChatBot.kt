@@ -2703,6 +2703,7 @@ R.style.DialogThemeTimePicker,
           sucessmessage: String
         ) {
           hideProgressDialog()
+          state!!.isClickable = true
           // If the state key is missing or invalid, nothing is stored and no list is shown.
           if (UtilityMethods.isValidJsonArrayData(response, "state")) {
             var newArray: JsonArray = response.get("state").asJsonArray
@@ -2715,6 +2716,7 @@ R.style.DialogThemeTimePicker,
         override fun responsefailure(failuremessage: String) {
           hideProgressDialog()
           showToastFailure(failuremessage)
+          state!!.isClickable = true
         }
       })
     } catch (exceptions: Exception) {
@@ -2775,6 +2777,7 @@ R.style.DialogThemeTimePicker,
         // content has already been added.
         alertDialogStates!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         alertDialogStates!!.setCancelable(false)
+        alertDialogStates!!.setOnDismissListener { state!!.isClickable = true }
         alertDialogStates!!.setContentView(R.layout.alert_states)
 
         // searchBox, okButton and cancelButton are shared with the proxy-type dialog, so opening

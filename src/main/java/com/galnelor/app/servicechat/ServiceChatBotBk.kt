@@ -2120,6 +2120,7 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
             webmanager.Sessionrequestforuser(jsonObject, "getstates", object : webservicelistener {
                 override fun responseSuccess(response: JsonObject, responsedata: Response<JsonObject>, sucessmessage: String) {
                     hideProgressDialog()
+                    state!!.setClickable(true)
                     // If the response has no valid "state" array, statesArray keeps its earlier
                     // value and no dialog opens.
                     if (!UtilityMethods.isValidJsonArrayData(response, "state")){
@@ -2134,6 +2135,7 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
                 }
                 override fun responsefailure(failuremessage: String) {
                     hideProgressDialog()
+                    state!!.setClickable(true)
                     showToastFailure(failuremessage.toString())
                 }
             })
@@ -2189,6 +2191,7 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
         alertDialogStates!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         alertDialogStates!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         alertDialogStates!!.setCancelable(false)
+        alertDialogStates!!.setOnDismissListener { state!!.setClickable(true) }
         alertDialogStates!!.setContentView(R.layout.alert_states)
         searchBox = alertDialogStates!!.findViewById(R.id.searchStates) as EditText?
         statesRecycler = alertDialogStates!!.findViewById(R.id.statesRecycler) as RecyclerView?

@@ -2583,6 +2583,7 @@ class ServiceChatBotBk220523 : BaseActivity(),
                     sucessmessage: String
                 ) {
                     hideProgressDialog()
+                    state.isClickable = true
                     if (UtilityMethods.isValidJsonArrayData(response, "state")) {
                         statesArray =
                             response.get("state").asJsonArray
@@ -2596,7 +2597,7 @@ class ServiceChatBotBk220523 : BaseActivity(),
                 override fun responsefailure(failuremessage: String) {
                     hideProgressDialog()
                     showToastFailure(failuremessage)
-
+                    state.isClickable = true
                 }
             })
         } catch (ee: Exception) {
@@ -2662,6 +2663,7 @@ class ServiceChatBotBk220523 : BaseActivity(),
         alertDialogStates.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         alertDialogStates.requestWindowFeature(Window.FEATURE_NO_TITLE)
         alertDialogStates.setCancelable(false)
+        alertDialogStates.setOnDismissListener { state.isClickable = true }
         alertDialogStates.setContentView(R.layout.alert_states)
         searchBox = alertDialogStates.findViewById(R.id.searchStates)
         statesRecycler = alertDialogStates.findViewById(R.id.statesRecycler)
