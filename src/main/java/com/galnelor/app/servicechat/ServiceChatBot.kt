@@ -1892,11 +1892,7 @@ R.style.DialogThemeTimePicker,
                 if (UtilityMethods.isValidJsonArrayData(respObj, "answer")) {
                     val chatImageArr = respObj["answer"].asJsonArray
                     // the trailing "addfile" marker of a files answer is dropped before sending
-                    val lastEntry = chatImageArr[chatImageArr.size()-1]
-                    if (lastEntry.isJsonObject && UtilityMethods.isValidJsonStringData(lastEntry.asJsonObject, "type")
-                        && lastEntry.asJsonObject["type"].asString == "addfile") {
-                        chatImageArr.remove(chatImageArr.size()-1)
-                    }
+                    UtilityMethods.removeTrailingAddFile(chatImageArr)
                     chatArrForTempInput.get(i).asJsonObject.add("answer", chatImageArr)
                     // This is reassigned for every "files" entry, so when several exist only the
                     // last one's array is sent as chat_image_path.

@@ -1413,13 +1413,7 @@ class ServiceChatBotBk : BaseActivity(), ServiceChatListener, ServiceChatOptions
 
                     // A copy is trimmed, and only a trailing "addfile" marker is dropped, so
                     // repeated calls keep every uploaded file.
-                    val lastIndex = answerArray.size() - 1
-                    if (lastIndex >= 0 && answerArray.get(lastIndex).isJsonObject
-                        && UtilityMethods.isValidJsonStringData(answerArray.get(lastIndex).asJsonObject, "type")
-                        && answerArray.get(lastIndex).asJsonObject.get("type").asString == "addfile"
-                    ) {
-                        answerArray.remove(lastIndex)
-                    }
+                    UtilityMethods.removeTrailingAddFile(answerArray)
 
 
                     chatArrForTempInput.get(i).asJsonObject.add("answer", answerArray)

@@ -3694,12 +3694,7 @@ class ServiceChatBotNew : BaseActivity(), ServiceChatListener,
             if (qnType == "files") {
                 if (UtilityMethods.isValidJsonArrayData(currentObj, "answer")) {
                     val arr = currentObj["answer"].asJsonArray
-                    val lastItem = if (arr.size() > 0) arr[arr.size() - 1] else null
-                    if (lastItem != null && lastItem.isJsonObject &&
-                        UtilityMethods.isValidJsonStringData(lastItem.asJsonObject, "type") &&
-                        lastItem.asJsonObject["type"].asString == "addfile") {
-                        arr.remove(arr.size() - 1)
-                    }
+                    UtilityMethods.removeTrailingAddFile(arr)
                     chatArrForTempInput[i].asJsonObject.add("answer", arr)
                     // With more than one "files" entry, the last one processed wins.
                     updatedFinalImageArr = arr

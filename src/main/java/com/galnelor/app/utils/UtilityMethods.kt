@@ -13,6 +13,7 @@ import android.os.Looper
 import android.widget.ImageView
 
 import com.caverock.androidsvg.SVG
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 import java.net.URL
@@ -33,6 +34,15 @@ class UtilityMethods {
 
         fun isValidJsonArrayData(obj: JsonObject?, key: String): Boolean {
             return obj != null && obj.has(key) && obj.get(key).isJsonArray
+        }
+
+        /** Drops the trailing "addfile" marker of a files answer, in place; any other last entry stays. */
+        fun removeTrailingAddFile(files: JsonArray) {
+            val last = if (files.size() > 0) files[files.size() - 1] else null
+            if (last != null && last.isJsonObject && isValidJsonStringData(last.asJsonObject, "type")
+                && last.asJsonObject["type"].asString == "addfile") {
+                files.remove(files.size() - 1)
+            }
         }
 
         fun isOnline(context: Context): Boolean {

@@ -1798,12 +1798,7 @@ class ServiceChatBotBk220523 : BaseActivity(),
                     // answer array, so running it again removes no uploaded file. It runs once per
                     // Pay Now tap, just before the request is built. If several items are "files",
                     // updatedFinalImageArr ends up holding only the last one's list.
-                    val lastIdx = imelementsList.size() - 1
-                    if (lastIdx >= 0 && imelementsList[lastIdx].isJsonObject
-                        && UtilityMethods.isValidJsonStringData(imelementsList[lastIdx].asJsonObject, "type")
-                        && imelementsList[lastIdx].asJsonObject.get("type").asString == "addfile") {
-                        imelementsList.remove(lastIdx)
-                    }
+                    UtilityMethods.removeTrailingAddFile(imelementsList)
                     chatArrForTempInput[i].asJsonObject.add("answer", imelementsList)
                     updatedFinalImageArr=imelementsList
                 }
