@@ -53,7 +53,6 @@ class LoginPhoneNumberOTP : BaseActivity() {
         otp_uuid = "" + bundle.get("otp_uuid")
         countryCod = "" + bundle.get("countrycode")
 
-        otp = "" + bundle.get("otp")
         binding.otp1.addTextChangedListener(GenericTextWatcher(binding.otp1, binding.otp2))
         binding.otp2.addTextChangedListener(GenericTextWatcher(binding.otp2, binding.otp3))
         binding.otp3.addTextChangedListener(GenericTextWatcher(binding.otp3, binding.otp4))
@@ -181,8 +180,6 @@ class LoginPhoneNumberOTP : BaseActivity() {
                 webservicelistener {
                 override fun responseSuccess(response: JsonObject, responsedata: Response<JsonObject>, sucessmessage: String) {
                     hideProgressDialog()
-                    if (UtilityMethods.isValidJsonStringData(response, "otp"))
-                        otp = response.get("otp").asString
                     if (UtilityMethods.isValidJsonStringData(response, "otp_uuid"))
                         otp_uuid = response.get("otp_uuid").asString
                     showAlertDialogOTP(sucessmessage, response)
@@ -225,8 +222,6 @@ class LoginPhoneNumberOTP : BaseActivity() {
         okButton?.setOnClickListener {
             if (UtilityMethods.isValidJsonStringData(response, "otp_uuid"))
                 otp_uuid = response.get("otp_uuid").asString
-            if (UtilityMethods.isValidJsonStringData(response, "otp"))
-                otp = response.get("otp").asString
             hideProgressDialog()
             alerDialogOtp?.dismiss()
         }
