@@ -58,11 +58,6 @@ open class BaseActivity : AppCompatActivity() {
     fun getAppref(): BaseApplication = appref
     private var mReceiver: BroadcastReceiver? = null
     var progressdialog: Dialog? = null
-    /**
-     * Holds "1" only while a dialog from showProgressDialog is showing, and "0" after
-     * hideProgressDialog dismisses it.
-     */
-    var isProgressDialogShown = "0"
     var alerDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -441,7 +436,6 @@ open class BaseActivity : AppCompatActivity() {
 
         if (!progressdialog!!.isShowing) {
             progressdialog!!.show()
-            isProgressDialogShown = "1"
         }
     }
 
@@ -452,14 +446,10 @@ open class BaseActivity : AppCompatActivity() {
     open fun hideProgressDialog() {
         if (progressdialog!!.isShowing) {
             progressdialog!!.dismiss()
-            isProgressDialogShown = "0"
         }
 
     }
 
-    /**
-     * Unlike showProgressDialog, this leaves isProgressDialogShown unchanged.
-     */
     open fun showProgressDialogWhite(msg: String) {
         progressdialog = Dialog(this@BaseActivity, R.style.DialogFragmentTheme)
         progressdialog!!.window!!.setLayout(
@@ -492,7 +482,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Dismisses without checking isShowing and without touching isProgressDialogShown.
+     * Dismisses without checking isShowing.
      */
     open fun hideProgressDialogWhite() {
         progressdialog!!.dismiss()
